@@ -1,0 +1,83 @@
+package app.ui.chapters;
+
+import android.util.Log;
+
+import app.model.PlaybackState;
+
+import c.b.b.c.a.c_2;
+
+import com.alrezo.egypt_novels.ChapterList;
+
+/**
+ * Ad callbacks for the chapter list screen, written to the shared ChapterList fields.
+ */
+public class ChapterAdListener extends c_2 {
+
+    public final ChapterList chapters;
+
+    @Override
+    public void a(int i) {
+        // Code 1 keeps this default, codes 0, 2 and 3 get their own text, and any other code gets
+        // a generic message.
+        String str = "ERROR_CODE_INVALID_REQUEST";
+        if (i != 1) {
+            if (i == 3) {
+                str = "ERROR_CODE_NO_FILL";
+            } else if (i == 0) {
+                str = "Internal Error";
+            } else if (i == 2) {
+                str = "Network Error";
+            } else {
+                str = " ON ADD FAIL To Load ";
+            }
+        }
+        // Clearing the flag on every failure keeps a failed ad from being treated as loaded.
+        this.chapters.adLoaded = false;
+        StringBuilder sb = new StringBuilder();
+        sb.append(str);
+        Log.d("SONGS FRAGMENT", sb.toString());
+    }
+
+    @Override
+    public void a() {
+        // Marks the ad ready, starts the next load, saves the time it was shown, then resets the
+        // counter to 0 for the next ad.
+        this.chapters.adReady = true;
+        this.chapters.loadInterstitial();
+        // The state is read, changed and written back as a whole.
+        PlaybackState state = this.chapters.preferenceStore.getPlaybackState();
+        state.setChapterAdShownAt(System.currentTimeMillis());
+        this.chapters.preferenceStore.setPlaybackState(state);
+        this.chapters.adCounter = 0;
+    }
+
+    @Override
+    public void c() {
+        StringBuilder sb = new StringBuilder();
+        sb.append("Add Left App");
+        Log.d("SONGS FRAGMENT", sb.toString());
+    }
+
+    @Override
+    public void d() {
+        this.chapters.adLoaded = true;
+    }
+
+    @Override
+    public void e() {
+        StringBuilder sb = new StringBuilder();
+        sb.append("Add Displaying");
+        Log.d("SONGS FRAGMENT", sb.toString());
+    }
+
+    @Override
+    public void k() {
+        StringBuilder sb = new StringBuilder();
+        sb.append("Add Clicked");
+        Log.d("SONGS FRAGMENT", sb.toString());
+    }
+
+    public ChapterAdListener(ChapterList chapterList) {
+        this.chapters = chapterList;
+    }
+}

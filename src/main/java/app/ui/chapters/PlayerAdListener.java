@@ -1,0 +1,79 @@
+package app.ui.chapters;
+
+import android.util.Log;
+
+import app.model.PlaybackState;
+
+import c.b.b.c.a.c_2;
+
+import com.alrezo.egypt_novels.Player;
+
+/**
+ * Ad callbacks for the player screen, written to the shared Player fields.
+ */
+public class PlayerAdListener extends c_2 {
+
+    public final Player player;
+
+    @Override
+    public void a(int i) {
+        // Code 1 keeps this default, codes 0, 2 and 3 get their own text, and any other code gets
+        // a generic message.
+        String str = "ERROR_CODE_INVALID_REQUEST";
+        if (i != 1) {
+            if (i == 3) {
+                str = "ERROR_CODE_NO_FILL";
+            } else if (i == 0) {
+                str = "Internal Error";
+            } else if (i == 2) {
+                str = "Network Error";
+            } else {
+                str = " ON ADD FAIL To Load ";
+            }
+        }
+        // A failed load turns the counter off until a load succeeds.
+        this.player.addCounterEnabled = false;
+        StringBuilder sb = new StringBuilder();
+        sb.append(str);
+        Log.d("DETAILS ACTIVITY", sb.toString());
+    }
+
+    @Override
+    public void a() {
+        // Unlike the chapter listener, this callback does not reset a counter.
+        this.player.adReady = true;
+        this.player.loadInterstitial();
+        // The show time is stored under the player field, apart from the chapter one.
+        PlaybackState state = this.player.preferenceStore.getPlaybackState();
+        state.setPlayerAdShownAt(System.currentTimeMillis());
+        this.player.preferenceStore.setPlaybackState(state);
+    }
+
+    @Override
+    public void c() {
+        Log.d("DETAILS ACTIVITY", "Add Left App");
+    }
+
+    @Override
+    public void d() {
+        this.player.addCounterEnabled = true;
+    }
+
+    @Override
+    public void e() {
+        StringBuilder sb = new StringBuilder();
+        sb.append("Add Displaying");
+        Log.d("DETAILS ACTIVITY", sb.toString());
+    }
+
+    @Override
+    public void k() {
+        StringBuilder sb = new StringBuilder();
+        sb.append("Add Clicked");
+        Log.d("DETAILS ACTIVITY", sb.toString());
+    }
+
+    public PlayerAdListener(Player player) {
+        this.player = player;
+    }
+}

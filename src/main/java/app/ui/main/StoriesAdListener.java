@@ -1,0 +1,68 @@
+package app.ui.main;
+
+import android.util.Log;
+
+import c.b.b.c.a.c_2;
+import app.model.PlaybackState;
+
+public class StoriesAdListener extends c_2 {
+    public final StoriesFragment fragment;
+
+    public StoriesAdListener(StoriesFragment frag) {
+        super();
+        fragment = frag;
+    }
+
+    @Override
+    public void d() {
+        fragment.adDisplaying = true;
+    }
+
+    @Override
+    public void a(int i) {
+        String error;
+        switch (i) {
+            case 0:
+                error = "Internal Error";
+                break;
+            case 1:
+                error = "ERROR_CODE_INVALID_REQUEST";
+                break;
+            case 2:
+                error = "Network Error";
+                break;
+            case 3:
+                error = "ERROR_CODE_NO_FILL";
+                break;
+            default:
+                error = " ON ADD FAIL To Load ";
+        }
+        fragment.adDisplaying = false;
+        Log.d("SONGS FRAGMENT", error);
+    }
+
+    @Override
+    public void a() {
+        fragment.adLoaded = true;
+        fragment.loadAd();
+        PlaybackState playbackState = fragment.readingStateStore.a();
+        playbackState.f = System.currentTimeMillis();
+        fragment.readingStateStore.a(playbackState);
+        fragment.pendingLoads = 0;
+    }
+
+    @Override
+    public void k() {
+        Log.d("SONGS FRAGMENT", "Add Clicked");
+    }
+
+    @Override
+    public void e() {
+        Log.d("SONGS FRAGMENT", "Add Displaying");
+    }
+
+    @Override
+    public void c() {
+        Log.d("SONGS FRAGMENT", "Add Left App");
+    }
+}

@@ -1,0 +1,332 @@
+package app.ui.main;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.PorterDuff;
+import android.os.Bundle;
+import android.support.v4.media.session.MediaSessionCompat;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.model.Novel;
+import app.model.PlaybackState;
+import app.storage.db.DatabaseHelper;
+import app.storage.db.Repository;
+import app.storage.prefs.PreferenceStore;
+import app.ui.viewmodel.ChapterViewModel;
+import app.ui.viewmodel.TimerViewModel;
+
+import c.b.b.c.a.e_2;
+import c.b.b.c.a.i;
+
+import com.google.android.flexbox.FlexboxLayoutManager;
+import com.alrezo.egypt_novels.ChapterList;
+import com.alrezo.egypt_novels.R;
+
+public class StoriesFragment extends Fragment {
+    private static final String LOG_TAG = "SONGS FRAGMENT";
+
+    public int fragmentIndex;
+    public int layoutMode = 0;
+    public Context context;
+    public RecyclerView storiesList;
+    public FlexboxLayoutManager layoutManager;
+    public String query = "", fullQuery = "", searchFilter = "", orderBy = " order by ap_stories.update_date DESC ";
+
+    public ChapterViewModel storiesViewModel;
+    public StoryAdapter adapter;
+    public Repository repository;
+    public DatabaseHelper database;
+    public AppCompatTextView titleText;
+    public ImageButton listButton, gridButton;
+    public i interstitialAd;
+    public boolean paused = false, adDisplaying = false, adLoaded , skipTimer = false;
+    public TextView counterText;
+    public LinearLayout counterLayout;
+    public int countdown = 0;
+    public int pendingLoads = 0;
+    public TimerViewModel adViewModel;
+    public PreferenceStore readingStateStore;
+    public boolean showAdCounter = false;
+
+
+    public StoriesFragment() {
+        // Required empty public constructor
+    }
+
+    /**
+     * open the chapter list of the selected story unless an ad countdown is pending
+     */
+    public static void openPlaylist(StoriesFragment that, int pos) {
+        if ( !that.showAdCounter) {
+            Novel item = that.adapter.c_4.f.get(pos);
+            Intent i = new Intent(that.g(), ChapterList.class);
+            i.putExtra("playlist_id", item.id);
+            that.context.startActivity(i);
+        }
+    }
+
+    @Override
+    public void C() {
+        super.C();
+        observeStories();
+    }
+
+    /**
+     * ad counter logic ( flags the ad countdown after more than two actions once the last ad time has expired )
+     */
+    public final void checkAdEligibility() {
+        pendingLoads++;
+        PlaybackState state = readingStateStore.a();
+        if (pendingLoads > 2) {
+            if (repository.isExpired(state.f)) {
+                showAdCounter = true;
+            }
+        }
+    }
+
+    //load ad into buffer
+    public void loadAd() {
+        if ( !interstitialAd.b() && !interstitialAd.a()) {
+            e_2 adRequest = new e_2.a_2()
+                    .a();
+            interstitialAd.a.a(adRequest.a);
+         }
+    }
+
+    /**
+     * tint and enable the toggle buttons for the current layout mode and save the mode
+     */
+    public final void updateViewToggle() {
+        listButton.setColorFilter(b.h.f.a_2.a(context, repository.getTintColor(layoutMode == 1)),
+                PorterDuff.Mode.SRC_IN);
+        gridButton.setColorFilter(b.h.f.a_2.a(context, repository.getTintColor(layoutMode == 0)),
+                PorterDuff.Mode.SRC_IN);
+        listButton.setEnabled(layoutMode == 0);
+        gridButton.setEnabled(layoutMode == 1);
+        PlaybackState state = readingStateStore.a();
+        if (fragmentIndex == 1) {
+            state.a = layoutMode;
+        } else {
+            state.b = layoutMode;
+        }
+        readingStateStore.a(state);
+
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        c(true);
+        super.b(savedInstanceState);
+        //read the page index from the arguments
+        Bundle b = this.g_2;
+        if (b != null) {
+            fragmentIndex = b.getInt("fragment_index");
+        }
+
+        //update UI on data change
+        storiesViewModel = MediaSessionCompat.a(this).a(ChapterViewModel.class);
+
+        context = k();
+        repository = new Repository(context);
+        database = DatabaseHelper.getInstance(context);
+        storiesViewModel.setRepository(database);
+        query = repository.buildStoryQuery(fragmentIndex, 0, null);
+        searchFilter = "";
+
+    }
+
+    /**
+     * Update layout dependent on layout mode ( grid = 0, list = 1)
+     */
+    public final void setLayoutMode(int mode) {
+        checkAdEligibility();
+        layoutMode = mode; //0 = grid
+        updateViewToggle();
+        if (layoutMode == 1) {
+            layoutManager = new FlexboxLayoutManager(context);
+            layoutManager.q(0);
+            layoutManager.s(2);
+        } else {
+            layoutManager = new FlexboxLayoutManager(context);
+            layoutManager.r(1);
+            layoutManager.s(4);
+        }
+        storiesList.setLayoutManager(layoutManager);
+        adapter.layoutMode = layoutMode;
+        storiesList.setAdapter(adapter);
+        observeStories();
+    }
+
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_stories, container, false);
+         //title
+        readingStateStore = new PreferenceStore(context);
+
+        titleText = view.findViewById(R.id.action_title);
+        gridButton = (ImageButton) view.findViewById(R.id.view_grid_btn);
+        listButton = (ImageButton) view.findViewById(R.id.view_list_btn);
+        layoutMode = readingStateStore.a().b;
+        if (fragmentIndex == 1) {
+            layoutMode = readingStateStore.a().a;
+        }
+        updateViewToggle();
+        titleText.setVisibility(View.GONE);
+        listButton.setOnClickListener(v -> setLayoutMode(1));
+        gridButton.setOnClickListener(v -> setLayoutMode(0));
+         //grid or list
+        storiesList = view.findViewById(R.id.songs_rv);
+        storiesList.setHasFixedSize(false);
+        storiesList.setItemAnimator(null);
+
+        adapter = new StoryAdapter();
+        adapter.context = context;
+        DatabaseHelper.getInstance(context);
+        adapter.repository = new Repository(context);
+        adapter.listener = new StoryAdapter.StoryActionListener() {
+        };
+
+        setLayoutMode(layoutMode);
+        pendingLoads--;
+        observeStories();
+
+        counterLayout = view.findViewById(R.id.add_counter_layout);
+        counterLayout.setVisibility(View.GONE);
+        counterText = view.findViewById(R.id.add_counter_seconds_view);
+        interstitialAd = new i(context);
+        String adId = a(R.string.addint_id);
+        interstitialAd.a(adId);
+        interstitialAd.a(new StoriesAdListener(this));
+
+        loadAd();
+
+        /**
+         * on each timer tick count down, then show the interstitial ad
+         */
+
+        adViewModel = MediaSessionCompat.a(this).a(TimerViewModel.class);
+        final b.o.r<Long> adObserver = l -> {
+            if ( !skipTimer) {
+                if (showAdCounter) {
+                    if (adDisplaying) {
+                        if (countdown <= 5) {
+                            counterLayout.setVisibility(View.VISIBLE);
+                        }
+                        String timerText = c.a.a.a.a_2.a("  ").append(countdown).append(" ")
+                                .append(a(R.string.add_counter_time_unit)).toString();
+                        counterText.setText(timerText);
+                        countdown--;
+
+                        if (countdown == 0) {
+                            counterLayout.setVisibility(View.GONE);
+                            showAdCounter = false;
+                            if (interstitialAd != null && interstitialAd.a()) {
+                                interstitialAd.a.d();
+                            } else {
+                                Log.d(LOG_TAG, " can not show add because : ");
+                                if (interstitialAd == null) {
+                                    Log.d(LOG_TAG, " Add is null ");
+                                } else if ( !interstitialAd.a()) {
+                                    Log.d(LOG_TAG, " Add not loaded yet null ");
+                                    loadAd();
+                                } else if (paused) {
+                                    Log.d(LOG_TAG, "activity paused ");
+
+                                } else {
+                                    Log.d(LOG_TAG, " unkown reason ");
+                                }
+                            }
+                            showAdCounter = false;
+                        }
+                    } else {
+                        loadAd();
+                        showAdCounter = false;
+                    }
+                } else {
+                    countdown = 5;
+                    counterLayout.setVisibility(View.GONE);
+                }
+            }
+            skipTimer = false;
+        };
+        /**
+         * Observe the timer ticks
+         */
+        adViewModel.getElapsedSeconds().a(this, adObserver);
+
+        return view;
+    }
+
+    /**
+     * reload story adapter ( on favorite marked)
+     */
+    public static void reloadStories(StoriesFragment that) {
+        that.observeStories();
+    }
+
+    public static void applySearch(StoriesFragment that, String query) {
+        that.filterStories(query);
+    }
+
+    public final void observeStories() {
+        fullQuery = query + searchFilter + orderBy;
+         storiesViewModel.setSearchQuery(fullQuery);
+
+        final b.o.r searchObserver = new StoriesListObserver(this);
+        storiesViewModel.getStoryResults().a(this, searchObserver);
+     }
+
+    @Override
+    public void a(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.search_menu, menu);
+        final MenuItem myActionMenuItem = menu.findItem(R.id.action_search);
+        final SearchView searchView = (SearchView) myActionMenuItem.getActionView();
+        searchView.setOnQueryTextListener(new SearchView.l() {
+            @Override
+            public boolean d(String query) {
+                if (!searchView.isIconified()) {
+                    searchView.setIconified(true);
+                }
+                myActionMenuItem.collapseActionView();
+                return false;
+            }
+
+            @Override
+            public boolean a(String s) {
+                filterStories(s);
+                return false;
+            }
+
+        });
+
+        super.a(menu, inflater);
+    }
+
+    /**
+     * filter the list when the search text changes
+     */
+    public final void filterStories(String s) {
+        if (s.length() >= 3) {
+            searchFilter = repository.buildStoryQuery(fragmentIndex, 1, s);
+        } else {
+            searchFilter = "";
+        }
+        observeStories();
+    }
+
+}

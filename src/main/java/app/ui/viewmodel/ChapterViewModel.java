@@ -1,0 +1,149 @@
+package app.ui.viewmodel;
+
+import android.support.v4.media.session.MediaSessionCompat;
+
+import androidx.lifecycle.LiveData;
+
+import b.o.q;
+import b.o.w;
+
+import app.model.AppInfo;
+import app.model.CategoryInfo;
+import app.model.Chapter;
+import app.model.ContentType;
+import app.model.DeveloperInfo;
+import app.model.HomeResponse;
+import app.model.Novel;
+import app.storage.db.DatabaseHelper;
+
+import java.util.List;
+
+public class ChapterViewModel extends w {
+
+    /**
+     * The repository must be set through setRepository before any query or response is posted,
+     * because every transformation below reads it.
+     */
+    public DatabaseHelper repository;
+
+    public q<String> searchQuery = new q<>();
+    public q<HomeResponse> searchResult = new q<>();
+    // Each new query value re-runs the matching database read
+    public LiveData<List<Novel>> storyResults = MediaSessionCompat.a(searchQuery, new b.c.a.c.a_2() {
+        @Override
+        public Object a(Object o) {
+            String input = (String) o;
+            return repository.readStories(repository.query(input));
+        }
+    });
+
+    public q<String> chapterQuery = new q<>();
+    public LiveData<List<Chapter>> chapterResults = MediaSessionCompat.a(chapterQuery, new b.c.a.c.a_2() {
+        @Override
+        public Object a(Object o) {
+            String input = (String) o;
+            return repository.readChapters(repository.query(input));
+        }
+    });
+
+
+    public q<String> authorQuery = new q<>();
+    public LiveData<List<AppInfo>> authorResults = MediaSessionCompat.a(authorQuery, new b.c.a.c.a_2() {
+        @Override
+        public Object a(Object o) {
+            String input = (String) o;
+            return repository.readApps(repository.query(input));
+        }
+    });
+
+    // Saves every non-null part of the response to the database
+    public LiveData<String> resultStatus = MediaSessionCompat.a(searchResult, new b.c.a.c.a_2() {
+        @Override
+        public Object a(Object o) {
+            HomeResponse input = (HomeResponse) o;
+            if (input != null) {
+                List<Novel> items = input.items;
+                List<Chapter> chapters = input.chapters;
+                List<ContentType> types = input.types;
+                List<CategoryInfo> categories = input.categories;
+                List<AppInfo> apps = input.apps;
+                DeveloperInfo info = input.info;
+
+                if (chapters != null) {
+                    for (Chapter verse : chapters) {
+                        repository.saveChapter(verse);
+                    }
+                }
+
+                if (items != null) {
+                    for (Novel song : items) {
+                        repository.saveStory(song);
+                    }
+                }
+
+                if (types != null) {
+                    for (ContentType type : types) {
+                        repository.saveStoryType(type);
+                    }
+                }
+
+                if (categories != null) {
+                    for (CategoryInfo category : categories) {
+                        repository.saveCategory(category);
+                    }
+                }
+
+                if (apps != null) {
+                    for (AppInfo app : apps) {
+                        repository.saveApp(app);
+                    }
+                }
+
+                if (info != null) {
+                    repository.saveDevInfo(info);
+                }
+            }
+
+            return " Success ";
+        }
+    });
+
+    /**
+     * Posting a response here triggers the save above, but only once resultStatus has an observer.
+     */
+    public void setSearchResult(HomeResponse searchResult) {
+        this.searchResult.b(searchResult);
+    }
+
+    public void setRepository(DatabaseHelper repository) {
+        this.repository = repository;
+    }
+
+    public void setAuthorQuery(String query) {
+        this.authorQuery.b(query);
+    }
+
+    public void setSearchQuery(String query) {
+        this.searchQuery.b(query);
+    }
+
+    public LiveData<List<AppInfo>> getAuthorResults() {
+        return authorResults;
+    }
+
+    public void setChapterQuery(String query) {
+        this.chapterQuery.b(query);
+    }
+
+    public LiveData<List<Chapter>> getChapterResults() {
+        return chapterResults;
+    }
+
+    public LiveData<List<Novel>> getStoryResults() {
+        return storyResults;
+    }
+
+    public LiveData<String> getResultStatus() {
+        return resultStatus;
+    }
+}

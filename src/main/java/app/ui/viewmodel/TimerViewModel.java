@@ -1,0 +1,45 @@
+package app.ui.viewmodel;
+
+import android.os.SystemClock;
+
+import androidx.lifecycle.LiveData;
+
+import b.o.q;
+import b.o.w;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Counts one-second ticks on a Timer thread from the moment it is created.
+ */
+public class TimerViewModel extends w {
+
+    public q<Long> elapsedSeconds = new q<>();
+    public long seconds = 0;
+    public long startTime;
+
+    public TimerViewModel() {
+        new q<>();
+        startTime = SystemClock.elapsedRealtime();
+        // The first tick fires one second after creation and repeats every second after that.
+        new Timer().scheduleAtFixedRate(new TimerTask() {
+            @Override
+            public void run() {
+                long elapsedMillis = SystemClock.elapsedRealtime() - startTime;
+                long elapsedSeconds = elapsedMillis / 1000;
+                seconds++;
+                // The count cycles 1, 2, … 60, then back to 1. It is published with a(...) because
+                // this runs off the main thread.
+                TimerViewModel.this.elapsedSeconds.a(seconds);
+                if (seconds >= 60) {
+                    seconds = 0;
+                }
+            }
+        }, 1000, 1000);
+    }
+
+    public LiveData<Long> c() {
+        return elapsedSeconds;
+    }
+}

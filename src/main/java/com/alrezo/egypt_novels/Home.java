@@ -1,0 +1,210 @@
+package com.alrezo.egypt_novels;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.widget.HorizontalScrollView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import app.model.AppInfo;
+import app.model.DeveloperInfo;
+import app.storage.db.Repository;
+import app.ui.main.MainPagerAdapter;
+
+import b.b.k.l;
+import b.u.z;
+
+import c.b.b.c.a.e_2;
+import c.b.b.d.i0.c_2;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.material.tabs.TabLayout;
+
+public class Home extends l {
+
+    public TabLayout tabLayout;
+    public ViewPager2 viewPager;
+    // nav tabs icons
+
+    public c_2 tabMediator;
+    /**
+     * Indexed by tab position. It needs an entry for every page and every title in
+     * home_tabs_titles.
+     */
+    public static final int[] tabIcons = {
+            R.drawable.icons8_read_24px,
+            R.drawable.ic_favorite_black_24dp,//favorite
+            R.drawable.ic_apps_black_24dp
+    };
+   public boolean adDismissed;
+    public AdView bannerAd;
+
+    public Repository appHelper;
+    public DeveloperInfo appConfig;
+    public AppInfo appInfo;
+public androidx.appcompat.widget.Toolbar toolbar;
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_home);
+
+        String[] tabTitles = getResources().getStringArray(R.array.home_tabs_titles);
+
+        //find toolbar and set it
+        toolbar = findViewById(R.id.toolbar);
+        a(toolbar);
+        appHelper = new Repository(this);
+        z.a(this);
+        appInfo = appHelper.getAppByPackage("com.alrezo.egypt_novels");
+        appConfig = appHelper.getDevInfo();
+        //find view pager 2
+        viewPager = findViewById(R.id.view_pager);
+        //find tabs
+        tabLayout = findViewById(R.id.home_tabs);
+        //create fragment pager adapter
+        MainPagerAdapter adapter = new MainPagerAdapter(this);
+        //set pager adapter
+        viewPager.setAdapter(adapter);
+
+        // Runs once for each tab. It needs the tab's parent view to load the icon drawable and
+        // throws when there is none.
+        tabMediator = new c_2(tabLayout, viewPager, (tab, position) -> {
+
+            //set tab text
+            tab.a(tabTitles[position]);
+            //set tab icon
+            int icon = tabIcons[position];
+            HorizontalScrollView tabParent = tab.g;
+            if (tabParent == null) {
+                throw new IllegalArgumentException("Tab not attached to a TabLayout");
+            }
+            tab.a(b.b.l.a.a_2.c(tabParent.getContext(), icon));
+
+
+
+        });
+        // attach the mediator to the tabs and the pager
+        c_2 mediator = this.tabMediator;
+        // The mediator may be attached only once, and only after the pager has its adapter. This
+        // is why setAdapter comes before this block.
+        if (mediator.f) {
+            throw new IllegalStateException("TabLayoutMediator is already attached");
+        }
+        mediator.e = mediator.b.getAdapter();
+        if (mediator.e == null) {
+            throw new IllegalStateException("TabLayoutMediator attached before ViewPager2 has an adapter");
+        }
+        mediator.f = true;
+        mediator.g = new c_2.c_3(mediator.a);
+        mediator.b.a(mediator.g);
+        mediator.h = new c_2.d_2(mediator.b);
+        mediator.a.a(mediator.h);
+        // The adapter observer is registered only when mediator.c is set.
+        if (mediator.c) {
+            mediator.i = mediator.new a_2();
+            RecyclerView.g pagerAdapter = mediator.e;
+            RecyclerView.i pagerObserver = mediator.i;
+            pagerAdapter.a.registerObserver(pagerObserver);
+        }
+        mediator.a();
+        // Moves the tab indicator to the page the pager already shows.
+        mediator.a.a(mediator.b.getCurrentItem(), 0f, true);
+
+
+        //get banner ad
+        bannerAd = findViewById(R.id.adView);
+        //set listener to banner ad
+        bannerAd.setAdListener(new c.b.b.c.a.c_2(){
+            @Override
+            public void d()
+            {
+                adDismissed = true;
+            }
+        });//request the ad
+        final e_2 bannerAdRequest = new e_2.a_2().a();
+        bannerAd.a(bannerAdRequest );
+
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(final MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.option_more:
+
+               viewPager.setCurrentItem(3);
+
+                return true;
+            case R.id.option_privacy:
+
+                String url = appConfig.privacyUrl;
+                try {
+                    Intent intent = appHelper.createViewIntent(url);
+                    startActivity(intent);
+                } catch (ActivityNotFoundException anf) {
+                   Intent intent = appHelper.createViewIntent(url);
+                    startActivity(intent);
+
+                }
+                return true;
+            case R.id.option_rate_us:
+                url = appInfo.rateUrl;
+                String storeUrl=appInfo.storeUrl;
+                try{
+                    Intent  intent = appHelper.createViewIntent(url);
+                    startActivity(intent) ;
+                }
+                catch(android.content.ActivityNotFoundException ex){
+                    Intent  intent = appHelper.createViewIntent(storeUrl);
+                    startActivity(intent);
+                }
+
+                return true;
+            case R.id.option_share:
+                String messageText = appInfo.shareText;
+                Intent whatsappIntent = new Intent();
+                byte[] appIconBlob = appInfo.icon;
+                Bitmap appIconBitmap = BitmapFactory.decodeByteArray(appIconBlob, 0, appIconBlob.length);
+                Uri uri = appHelper.saveBitmap(appIconBitmap);
+                // If saving the icon gives no Uri, a text-only share is sent.
+                if(uri != null)
+                {
+                    whatsappIntent.setAction(Intent.ACTION_SEND);
+                    whatsappIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                    whatsappIntent.putExtra(Intent.EXTRA_TEXT, messageText);
+                    whatsappIntent.setType("image/*");
+                    // Lets the receiving app read the saved icon through the Uri.
+                    whatsappIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                }
+                else
+                {
+                     whatsappIntent = new Intent(Intent.ACTION_SEND);
+                    whatsappIntent.setType("text/plain");
+
+                    whatsappIntent.putExtra(Intent.EXTRA_TEXT, messageText);
+                }
+                startActivity(Intent.createChooser(whatsappIntent, getString(R.string.share_text)));
+                return true;
+
+            default:
+                return false;
+
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(final Menu menu) {
+        final MenuInflater inflater = getMenuInflater();
+        inflater.inflate(R.menu.main_options_menu, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+}
