@@ -14,7 +14,7 @@ public class DeveloperInfo {
 
     @c_2("dev")
     @a_2
-    public String developer;
+    public String dev;
 
     @c_2("email")
     @a_2
@@ -30,7 +30,7 @@ public class DeveloperInfo {
 
     @c_2("insta")
     @a_2
-    public String instagram;
+    public String insta;
 
     @c_2("telegram")
     @a_2

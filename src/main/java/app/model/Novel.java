@@ -51,7 +51,7 @@ public class Novel {
 
 	@c_2("con_status")
 	@a_2
-	public String connectionStatus;
+	public String contentStatus;
 
 	@c_2("num_chapters")
 	@a_2

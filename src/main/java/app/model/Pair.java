@@ -5,11 +5,11 @@ package app.model;
  */
 public class Pair {
 
-    public String first;
+    public String id;
 
-    public String second;
+    public String like;
 
-    public String third;
+    public String favorite;
 
-    public String fourth;
+    public String view;
 }

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
+import androidx.core.content.ContextCompat;
 
 import app.model.Novel;
 import app.storage.db.DatabaseHelper;
@@ -58,7 +59,7 @@ public class StoryDetailsDialog extends Dialog implements View.OnClickListener {
                 repository.toggleFavorite(item.id);
                 int favStatus = repository.getStatusColor(repository.isFavorite(item.id));
                 favoriteButton.setColorFilter(
-                        b.h.f.a_2.a(context, favStatus),
+                        ContextCompat.getColor(context, favStatus),
                         PorterDuff.Mode.SRC_IN);
                 StoriesFragment.reloadStories(((StoryClickTarget) target).fragment);
                 break;
@@ -86,7 +87,7 @@ public class StoryDetailsDialog extends Dialog implements View.OnClickListener {
             chaptersText.setText(item.numChapters);
             int favStatus = repository.getStatusColor(repository.isFavorite(item.id));
             favoriteButton.setColorFilter(
-                    b.h.f.a_2.a(context, favStatus),
+                    ContextCompat.getColor(context, favStatus),
                     PorterDuff.Mode.SRC_IN);
 
             byte[] image = item.imageBytes;

@@ -297,7 +297,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put("categ", movie.category);
         values.put("info", movie.info);
         values.put("reviews", movie.reviews);
-        values.put("chapters", movie.chapters);
+        values.put("chapters", movie.numChapters);
         values.put("update_date", movie.updateDate);
         values.put("type_name", movie.typeName);
         values.put("cat_name", movie.categoryName);
@@ -443,7 +443,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     story.category = (cursor.getString(cursor.getColumnIndex("categ")));
                     story.info = (cursor.getString(cursor.getColumnIndex("info")));
                     story.reviews = (cursor.getString(cursor.getColumnIndex("reviews")));
-                    story.chapters = (cursor.getString(cursor.getColumnIndex("chapters")));
+                    story.numChapters = (cursor.getString(cursor.getColumnIndex("chapters")));
                     story.updateDate = (cursor.getString(cursor.getColumnIndex("update_date")));
 
                     story.categoryName = (cursor.getString(cursor.getColumnIndex("cat_name")));

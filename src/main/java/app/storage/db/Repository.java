@@ -237,7 +237,7 @@ public class Repository
 
 			if (Build.VERSION.SDK_INT > 23)
 			{
-				imageUri = ((FileProvider.b_2) FileProvider.a(context, "com.exampledev.egypt_novels.provider")).a(file);
+				imageUri = FileProvider.getUriForFile(context, "com.exampledev.egypt_novels.provider", file);
 			}
 			else
 			{

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.media.session.MediaSessionCompat;
+import androidx.lifecycle.ViewModelProvider;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,7 +47,7 @@ public class ChapterFragment extends Fragment {
     public TextView textView;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_chapter_page, container, false);
 
         photoView = view.findViewById(R.id.chapter_details_photo);
@@ -64,7 +64,7 @@ public class ChapterFragment extends Fragment {
         photoView.setImageBitmap(decodedByte);
 
         // Theme 1 gets white text and every other value gets black.
-        int theme = settings.getSettings().theme;
+        int theme = settings.loadPlaybackState().nightMode;
 
         int textColor = theme == 1 ? Color.WHITE : Color.BLACK;
         nameView.setTextColor(textColor);
@@ -75,19 +75,19 @@ public class ChapterFragment extends Fragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Options-menu participation is requested before the base creation step runs.
-        c(true);
-        super.b(savedInstanceState);
+        setHasOptionsMenu(true);
+        super.onCreate(savedInstanceState);
 
         // The id arrives under the "song_id" argument key. Without arguments, chapterId stays null
         // and String.valueOf turns it into the text "null".
-        if (g_2 != null) {
-            chapterId = g_2.getString("song_id");
+        if (getArguments() != null) {
+            chapterId = getArguments().getString("song_id");
         }
 
-        viewModel = MediaSessionCompat.a(this).a(ChapterViewModel.class);
-        context = k();
+        viewModel = new ViewModelProvider(this).get(ChapterViewModel.class);
+        context = getContext();
         repository = new Repository(context);
         database = DatabaseHelper.getInstance(context);
 
@@ -98,7 +98,7 @@ public class ChapterFragment extends Fragment {
         chapter = repository.findChapter(" where id=" + DatabaseUtils.sqlEscapeString(String.valueOf(chapterId)));
         story = repository.findStory(" where id=" + DatabaseUtils.sqlEscapeString(String.valueOf(chapter.story)));
 
-        settings = new PreferenceStore(k());
+        settings = new PreferenceStore(getContext());
     }
 
 }

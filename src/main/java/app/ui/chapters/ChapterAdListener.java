@@ -32,7 +32,7 @@ public class ChapterAdListener extends c_2 {
             }
         }
         // Clearing the flag on every failure keeps a failed ad from being treated as loaded.
-        this.chapters.adLoaded = false;
+        this.chapters.counterEnabled = false;
         StringBuilder sb = new StringBuilder();
         sb.append(str);
         Log.d("SONGS FRAGMENT", sb.toString());
@@ -42,12 +42,12 @@ public class ChapterAdListener extends c_2 {
     public void a() {
         // Marks the ad ready, starts the next load, saves the time it was shown, then resets the
         // counter to 0 for the next ad.
-        this.chapters.adReady = true;
-        this.chapters.loadInterstitial();
+        this.chapters.adLoaded = true;
+        this.chapters.loadAd();
         // The state is read, changed and written back as a whole.
-        PlaybackState state = this.chapters.preferenceStore.getPlaybackState();
+        PlaybackState state = this.chapters.settingsStore.loadPlaybackState();
         state.setChapterAdShownAt(System.currentTimeMillis());
-        this.chapters.preferenceStore.setPlaybackState(state);
+        this.chapters.settingsStore.savePlaybackState(state);
         this.chapters.adCounter = 0;
     }
 
@@ -60,7 +60,7 @@ public class ChapterAdListener extends c_2 {
 
     @Override
     public void d() {
-        this.chapters.adLoaded = true;
+        this.chapters.counterEnabled = true;
     }
 
     @Override

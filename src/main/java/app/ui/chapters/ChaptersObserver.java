@@ -1,6 +1,6 @@
 package app.ui.chapters;
 
-import b.o.r;
+import androidx.lifecycle.Observer;
 
 import com.alrezo.egypt_novels.ChapterList;
 
@@ -9,14 +9,14 @@ import java.util.List;
 /**
  * Passes each list it receives to the chapter adapter.
  */
-public final class ChaptersObserver implements r {
+public final class ChaptersObserver implements Observer {
     private final ChapterList chapters;
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         ChapterList chapterList = this.chapters;
         // The value is cast to List unchecked, so a value of another type fails here.
-        chapterList.chapterAdapter.setChapters((List) obj);
+        chapterList.chapterAdapter.submitList((List) obj);
     }
 
     public ChaptersObserver(ChapterList chapterList) {

@@ -32,7 +32,7 @@ public class PlayerAdListener extends c_2 {
             }
         }
         // A failed load turns the counter off until a load succeeds.
-        this.player.addCounterEnabled = false;
+        this.player.interstitialReady = false;
         StringBuilder sb = new StringBuilder();
         sb.append(str);
         Log.d("DETAILS ACTIVITY", sb.toString());
@@ -41,12 +41,12 @@ public class PlayerAdListener extends c_2 {
     @Override
     public void a() {
         // Unlike the chapter listener, this callback does not reset a counter.
-        this.player.adReady = true;
+        this.player.interstitialShown = true;
         this.player.loadInterstitial();
         // The show time is stored under the player field, apart from the chapter one.
-        PlaybackState state = this.player.preferenceStore.getPlaybackState();
+        PlaybackState state = this.player.settingsManager.loadPlaybackState();
         state.setPlayerAdShownAt(System.currentTimeMillis());
-        this.player.preferenceStore.setPlaybackState(state);
+        this.player.settingsManager.savePlaybackState(state);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class PlayerAdListener extends c_2 {
 
     @Override
     public void d() {
-        this.player.addCounterEnabled = true;
+        this.player.interstitialReady = true;
     }
 
     @Override

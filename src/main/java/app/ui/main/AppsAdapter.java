@@ -15,22 +15,23 @@ import app.model.AppInfo;
 import app.storage.db.DatabaseHelper;
 import app.storage.db.Repository;
 
-import b.s.d.m;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.ListAdapter;
 
 import com.alrezo.egypt_novels.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-public class AppsAdapter extends b.s.d.t<AppInfo, RecyclerView.d0> {
+public class AppsAdapter extends ListAdapter<AppInfo, RecyclerView.ViewHolder> {
     public OnAppClickListener listener;
-    public static final m.d_2<AppInfo> DIFF_CALLBACK = new m.d_2<AppInfo>() {
+    public static final DiffUtil.ItemCallback<AppInfo> DIFF_CALLBACK = new DiffUtil.ItemCallback<AppInfo>() {
         @Override
-        public boolean a(AppInfo oldItem, AppInfo newItem) {
+        public boolean areContentsTheSame(AppInfo oldItem, AppInfo newItem) {
 
             return oldItem.name.matches(newItem.name);
         }
 
         @Override
-        public boolean b(AppInfo oldItem, AppInfo newItem) {
+        public boolean areItemsTheSame(AppInfo oldItem, AppInfo newItem) {
             return oldItem.id.matches(newItem.id);
         }
     };
@@ -46,14 +47,14 @@ public class AppsAdapter extends b.s.d.t<AppInfo, RecyclerView.d0> {
     }
 
     @Override
-    public RecyclerView.d0 b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_app_list, parent, false);
         return new AppViewHolder(itemView);
     }
 
     @Override
-    public void b(RecyclerView.d0 holder, int position) {
-        AppInfo appInfo = c_4.f.get(position);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        AppInfo appInfo = getCurrentList().get(position);
         AppViewHolder viewHolder = (AppViewHolder) holder;
         viewHolder.nameText.setText(appInfo.name);
         byte[] image = appInfo.iconBytes;
@@ -63,7 +64,7 @@ public class AppsAdapter extends b.s.d.t<AppInfo, RecyclerView.d0> {
         }
     }
 
-    public class AppViewHolder extends RecyclerView.d0 {
+    public class AppViewHolder extends RecyclerView.ViewHolder {
 
         public TextView nameText;
         public AppCompatTextView viewButton, shareButton;
@@ -78,18 +79,18 @@ public class AppsAdapter extends b.s.d.t<AppInfo, RecyclerView.d0> {
 
             photoView.setOnClickListener(v -> {
                 OnAppClickListener listener = AppsAdapter.this.listener;
-                int pos = k();
+                int pos = getAdapterPosition();
                 listener.onAppClick(pos);
             });
             viewButton.setOnClickListener(v -> {
                 OnAppClickListener listener = AppsAdapter.this.listener;
-                int pos = k();
+                int pos = getAdapterPosition();
                 listener.onAppClick(pos);
             });
 
             shareButton.setOnClickListener(v -> {
                 OnAppClickListener listener = AppsAdapter.this.listener;
-                int pos = k();
+                int pos = getAdapterPosition();
                 listener.onShareClick(pos);
             });
         }

@@ -9,7 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.media.session.MediaSessionCompat;
+import androidx.lifecycle.ViewModelProvider;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,10 +56,10 @@ public class AppsFragment extends Fragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_about, container, false);
-        context = k();
-        appsViewModel = MediaSessionCompat.a(this).a(ChapterViewModel.class);
+        context = getContext();
+        appsViewModel = new ViewModelProvider(this).get(ChapterViewModel.class);
         repository = new Repository(context);
         database = DatabaseHelper.getInstance(context);
         appsViewModel.setRepository(database);
@@ -85,8 +85,8 @@ public class AppsFragment extends Fragment {
 
         //config list
         layoutManager = new FlexboxLayoutManager(context);
-        layoutManager.r(1);
-        layoutManager.s(4);
+        layoutManager.setFlexWrap(1);
+        layoutManager.setJustifyContent(4);
         appsList.setHasFixedSize(false);
         appsList.setLayoutManager(layoutManager);
 
@@ -101,7 +101,7 @@ public class AppsFragment extends Fragment {
         adapter.listener =  new AppsAdapter.OnAppClickListener() {
             @Override
             public void onAppClick(int pos) {
-                AppInfo appInfo = adapter.c_4.f.get(pos);
+                AppInfo appInfo = adapter.getCurrentList().get(pos);
                 AppInfo app = repository.getAppByPackage(appInfo.packageName);
                 openUrl(app.filePath, app.cacheKey);
 
@@ -110,7 +110,7 @@ public class AppsFragment extends Fragment {
 
             @Override
             public void onShareClick(int pos) {
-                AppInfo appInfo = adapter.c_4.f.get(pos);
+                AppInfo appInfo = adapter.getCurrentList().get(pos);
                 shareApp(appInfo);
             }
         };
@@ -156,8 +156,8 @@ public class AppsFragment extends Fragment {
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onResume() {
+        super.onResume();
         observeApps();
     }
 
@@ -182,15 +182,15 @@ public class AppsFragment extends Fragment {
             shareIntent.setType("text/plain");
             shareIntent.putExtra(Intent.EXTRA_TEXT, appInfo.ownerName);
         }
-          context.startActivity(Intent.createChooser(shareIntent, a(R.string.share_text)));
+          context.startActivity(Intent.createChooser(shareIntent, getString(R.string.share_text)));
     }
 
 
     public final void observeApps() {
         query = baseQuery + filter + orderBy;
         appsViewModel.setAuthorQuery(query);
-        final b.o.r authorResultObserver = new AppsListObserver(this);
-        appsViewModel.getAuthorResults().a(this,  authorResultObserver);
+        final androidx.lifecycle.Observer authorResultObserver = new AppsListObserver(this);
+        appsViewModel.getAuthorResults().observe(this,  authorResultObserver);
     }
 
     public final void openUrl(String url, String fallback) {

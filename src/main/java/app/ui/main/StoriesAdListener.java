@@ -5,7 +5,7 @@ import android.util.Log;
 import c.b.b.c.a.c_2;
 import app.model.PlaybackState;
 
-public class StoriesAdListener extends c_2 {
+public class StoriesAdListener extends c_2 implements StoryAdapter.StoryActionListener {
     public final StoriesFragment fragment;
 
     public StoriesAdListener(StoriesFragment frag) {
@@ -45,9 +45,9 @@ public class StoriesAdListener extends c_2 {
     public void a() {
         fragment.adLoaded = true;
         fragment.loadAd();
-        PlaybackState playbackState = fragment.readingStateStore.a();
-        playbackState.f = System.currentTimeMillis();
-        fragment.readingStateStore.a(playbackState);
+        PlaybackState playbackState = fragment.readingStateStore.loadPlaybackState();
+        playbackState.storiesAdShownAt = System.currentTimeMillis();
+        fragment.readingStateStore.savePlaybackState(playbackState);
         fragment.pendingLoads = 0;
     }
 

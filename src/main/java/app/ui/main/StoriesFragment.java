@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
-import android.support.v4.media.session.MediaSessionCompat;
+import androidx.lifecycle.ViewModelProvider;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.content.ContextCompat;
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -72,16 +73,16 @@ public class StoriesFragment extends Fragment {
      */
     public static void openPlaylist(StoriesFragment that, int pos) {
         if ( !that.showAdCounter) {
-            Novel item = that.adapter.c_4.f.get(pos);
-            Intent i = new Intent(that.g(), ChapterList.class);
+            Novel item = that.adapter.getCurrentList().get(pos);
+            Intent i = new Intent(that.getActivity(), ChapterList.class);
             i.putExtra("playlist_id", item.id);
             that.context.startActivity(i);
         }
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onResume() {
+        super.onResume();
         observeStories();
     }
 
@@ -90,9 +91,9 @@ public class StoriesFragment extends Fragment {
      */
     public final void checkAdEligibility() {
         pendingLoads++;
-        PlaybackState state = readingStateStore.a();
+        PlaybackState state = readingStateStore.loadPlaybackState();
         if (pendingLoads > 2) {
-            if (repository.isExpired(state.f)) {
+            if (repository.isExpired(state.storiesAdShownAt)) {
                 showAdCounter = true;
             }
         }
@@ -111,36 +112,36 @@ public class StoriesFragment extends Fragment {
      * tint and enable the toggle buttons for the current layout mode and save the mode
      */
     public final void updateViewToggle() {
-        listButton.setColorFilter(b.h.f.a_2.a(context, repository.getTintColor(layoutMode == 1)),
+        listButton.setColorFilter(ContextCompat.getColor(context, repository.getTintColor(layoutMode == 1)),
                 PorterDuff.Mode.SRC_IN);
-        gridButton.setColorFilter(b.h.f.a_2.a(context, repository.getTintColor(layoutMode == 0)),
+        gridButton.setColorFilter(ContextCompat.getColor(context, repository.getTintColor(layoutMode == 0)),
                 PorterDuff.Mode.SRC_IN);
         listButton.setEnabled(layoutMode == 0);
         gridButton.setEnabled(layoutMode == 1);
-        PlaybackState state = readingStateStore.a();
+        PlaybackState state = readingStateStore.loadPlaybackState();
         if (fragmentIndex == 1) {
-            state.a = layoutMode;
+            state.favoritesLayoutMode = layoutMode;
         } else {
-            state.b = layoutMode;
+            state.storiesLayoutMode = layoutMode;
         }
-        readingStateStore.a(state);
+        readingStateStore.savePlaybackState(state);
 
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        c(true);
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
+        super.onCreate(savedInstanceState);
         //read the page index from the arguments
-        Bundle b = this.g_2;
+        Bundle b = this.getArguments();
         if (b != null) {
             fragmentIndex = b.getInt("fragment_index");
         }
 
         //update UI on data change
-        storiesViewModel = MediaSessionCompat.a(this).a(ChapterViewModel.class);
+        storiesViewModel = new ViewModelProvider(this).get(ChapterViewModel.class);
 
-        context = k();
+        context = getContext();
         repository = new Repository(context);
         database = DatabaseHelper.getInstance(context);
         storiesViewModel.setRepository(database);
@@ -158,12 +159,12 @@ public class StoriesFragment extends Fragment {
         updateViewToggle();
         if (layoutMode == 1) {
             layoutManager = new FlexboxLayoutManager(context);
-            layoutManager.q(0);
-            layoutManager.s(2);
+            layoutManager.setFlexDirection(0);
+            layoutManager.setJustifyContent(2);
         } else {
             layoutManager = new FlexboxLayoutManager(context);
-            layoutManager.r(1);
-            layoutManager.s(4);
+            layoutManager.setFlexWrap(1);
+            layoutManager.setJustifyContent(4);
         }
         storiesList.setLayoutManager(layoutManager);
         adapter.layoutMode = layoutMode;
@@ -173,7 +174,7 @@ public class StoriesFragment extends Fragment {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_stories, container, false);
          //title
         readingStateStore = new PreferenceStore(context);
@@ -181,9 +182,9 @@ public class StoriesFragment extends Fragment {
         titleText = view.findViewById(R.id.action_title);
         gridButton = (ImageButton) view.findViewById(R.id.view_grid_btn);
         listButton = (ImageButton) view.findViewById(R.id.view_list_btn);
-        layoutMode = readingStateStore.a().b;
+        layoutMode = readingStateStore.loadPlaybackState().storiesLayoutMode;
         if (fragmentIndex == 1) {
-            layoutMode = readingStateStore.a().a;
+            layoutMode = readingStateStore.loadPlaybackState().favoritesLayoutMode;
         }
         updateViewToggle();
         titleText.setVisibility(View.GONE);
@@ -198,8 +199,7 @@ public class StoriesFragment extends Fragment {
         adapter.context = context;
         DatabaseHelper.getInstance(context);
         adapter.repository = new Repository(context);
-        adapter.listener = new StoryAdapter.StoryActionListener() {
-        };
+        adapter.listener = new StoriesAdListener(this);
 
         setLayoutMode(layoutMode);
         pendingLoads--;
@@ -209,7 +209,7 @@ public class StoriesFragment extends Fragment {
         counterLayout.setVisibility(View.GONE);
         counterText = view.findViewById(R.id.add_counter_seconds_view);
         interstitialAd = new i(context);
-        String adId = a(R.string.addint_id);
+        String adId = getString(R.string.addint_id);
         interstitialAd.a(adId);
         interstitialAd.a(new StoriesAdListener(this));
 
@@ -219,16 +219,16 @@ public class StoriesFragment extends Fragment {
          * on each timer tick count down, then show the interstitial ad
          */
 
-        adViewModel = MediaSessionCompat.a(this).a(TimerViewModel.class);
-        final b.o.r<Long> adObserver = l -> {
+        adViewModel = new ViewModelProvider(this).get(TimerViewModel.class);
+        final androidx.lifecycle.Observer<Long> adObserver = l -> {
             if ( !skipTimer) {
                 if (showAdCounter) {
                     if (adDisplaying) {
                         if (countdown <= 5) {
                             counterLayout.setVisibility(View.VISIBLE);
                         }
-                        String timerText = c.a.a.a.a_2.a("  ").append(countdown).append(" ")
-                                .append(a(R.string.add_counter_time_unit)).toString();
+                        String timerText = new StringBuilder("  ").append(countdown).append(" ")
+                                .append(getString(R.string.add_counter_time_unit)).toString();
                         counterText.setText(timerText);
                         countdown--;
 
@@ -267,7 +267,7 @@ public class StoriesFragment extends Fragment {
         /**
          * Observe the timer ticks
          */
-        adViewModel.getElapsedSeconds().a(this, adObserver);
+        adViewModel.getElapsedSeconds().observe(this, adObserver);
 
         return view;
     }
@@ -287,18 +287,18 @@ public class StoriesFragment extends Fragment {
         fullQuery = query + searchFilter + orderBy;
          storiesViewModel.setSearchQuery(fullQuery);
 
-        final b.o.r searchObserver = new StoriesListObserver(this);
-        storiesViewModel.getStoryResults().a(this, searchObserver);
+        final androidx.lifecycle.Observer searchObserver = new StoriesListObserver(this);
+        storiesViewModel.getStoryResults().observe(this, searchObserver);
      }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.search_menu, menu);
         final MenuItem myActionMenuItem = menu.findItem(R.id.action_search);
         final SearchView searchView = (SearchView) myActionMenuItem.getActionView();
-        searchView.setOnQueryTextListener(new SearchView.l() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean d(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 if (!searchView.isIconified()) {
                     searchView.setIconified(true);
                 }
@@ -307,14 +307,14 @@ public class StoriesFragment extends Fragment {
             }
 
             @Override
-            public boolean a(String s) {
+            public boolean onQueryTextChange(String s) {
                 filterStories(s);
                 return false;
             }
 
         });
 
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     /**

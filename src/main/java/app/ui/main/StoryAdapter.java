@@ -15,9 +15,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.o.f_2;
-import b.b.p.o0;
-import b.s.d.m;
+import android.view.MenuInflater;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.ListAdapter;
 
 import app.model.Novel;
 import app.storage.db.Repository;
@@ -30,23 +32,23 @@ import com.makeramen.roundedimageview.RoundedImageView;
  * List adapter for novels. Positions always refer to the differ's current list, which is the list
  * the rows were bound from.
  */
-public class StoryAdapter extends b.s.d.t<Novel, RecyclerView.d0> {
+public class StoryAdapter extends ListAdapter<Novel, RecyclerView.ViewHolder> {
 
     public interface StoryActionListener {
 
     }
 
-    public static final m.d_2<Novel> DIFF_CALLBACK = new m.d_2<Novel>() {
+    public static final DiffUtil.ItemCallback<Novel> DIFF_CALLBACK = new DiffUtil.ItemCallback<Novel>() {
         // Content is never reported equal, so every item matched by id is rebound whenever a new
         // list is submitted.
         @Override
-        public boolean a(Novel oldStory, Novel newStory) {
+        public boolean areContentsTheSame(Novel oldStory, Novel newStory) {
             return false;
         }
 
         // Two entries count as the same item when their ids match.
         @Override
-        public boolean b(Novel oldStory, Novel newStory) {
+        public boolean areItemsTheSame(Novel oldStory, Novel newStory) {
             return oldStory.id.matches(newStory.id);
         }
     };
@@ -66,7 +68,7 @@ public class StoryAdapter extends b.s.d.t<Novel, RecyclerView.d0> {
     }
 
     @Override
-    public RecyclerView.d0 b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
 
         StoryViewHolder viewHolder = null;
@@ -81,9 +83,9 @@ public class StoryAdapter extends b.s.d.t<Novel, RecyclerView.d0> {
     }
 
     @Override
-    public void b(RecyclerView.d0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Item from the differ's current list
-        Novel model = c_4.f.get(position);
+        Novel model = getCurrentList().get(position);
         // The context and repository fields must be assigned before the first bind, or this step
         // throws.
         Resources resources = context.getResources();
@@ -97,7 +99,7 @@ public class StoryAdapter extends b.s.d.t<Novel, RecyclerView.d0> {
         // stored state rather than anything held on the Novel.
         boolean isFavorite = repository.isFavorite(model.id);
         int resource = repository.getStatusColor(isFavorite);
-        viewHolder.favoriteButton.setColorFilter(b.h.f.a_2.a(context, resource), PorterDuff.Mode.SRC_IN);
+        viewHolder.favoriteButton.setColorFilter(ContextCompat.getColor(context, resource), PorterDuff.Mode.SRC_IN);
 
         // The imageBytes field must be non-null. Bytes that can't be decoded give a null bitmap,
         // which leaves the photo empty.
@@ -105,7 +107,7 @@ public class StoryAdapter extends b.s.d.t<Novel, RecyclerView.d0> {
         viewHolder.photoView.setImageBitmap(decodedByte);
     }
 
-    public class StoryViewHolder extends RecyclerView.d0 implements View.OnClickListener, o0.b_2 {
+    public class StoryViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, PopupMenu.OnMenuItemClickListener {
 
         public TextView nameView;
         public TextView chaptersView;
@@ -133,19 +135,19 @@ public class StoryAdapter extends b.s.d.t<Novel, RecyclerView.d0> {
         public void onClick(View view) {
             switch (view.getId()) {
                 case R.id.item_story_photo:
-                    int adapterPosition = k();
+                    int adapterPosition = getAdapterPosition();
                     // The listener must be a StoriesAdListener, or this cast throws a
                     // ClassCastException.
                     StoriesFragment.openPlaylist(((StoriesAdListener) listener).fragment, adapterPosition);
                     break;
 
                 case R.id.item_story_option_btn:
-                    o0 popupMenu = new o0(view.getContext(), view);
-                    f_2 inflater = new f_2(popupMenu.a);
-                    inflater.inflate(R.menu.item_options_menu, popupMenu.b_4);
-                    // Menu item clicks are delivered back to a(MenuItem) on this holder.
-                    popupMenu.d = this;
-                    popupMenu.c.d();
+                    PopupMenu popupMenu = new PopupMenu(view.getContext(), view);
+                    MenuInflater inflater = popupMenu.getMenuInflater();
+                    inflater.inflate(R.menu.item_options_menu, popupMenu.getMenu());
+                    // Menu item clicks are delivered back to onMenuItemClick on this holder.
+                    popupMenu.setOnMenuItemClickListener(this);
+                    popupMenu.show();
                     break;
 
                 case R.id.item_story_favorite_btn:
@@ -153,15 +155,15 @@ public class StoryAdapter extends b.s.d.t<Novel, RecyclerView.d0> {
 
                     // The tint is computed from the negated stored state before the toggle, so the
                     // button already shows the state the toggle is about to write.
-                    boolean isFavorite = !repository.isFavorite(StoryAdapter.this.c_4.f.get(k()).id);
+                    boolean isFavorite = !repository.isFavorite(StoryAdapter.this.getCurrentList().get(getAdapterPosition()).id);
                     int resource = repository.getStatusColor(isFavorite);
-                    statusImage.setColorFilter(b.h.f.a_2.a(context, resource), PorterDuff.Mode.SRC_IN);
+                    statusImage.setColorFilter(ContextCompat.getColor(context, resource), PorterDuff.Mode.SRC_IN);
 
                     // The toggle runs after the tint. Reversing the order would make the negation
                     // above show the old state.
-                    repository.toggleFavorite(StoryAdapter.this.c_4.f.get(k()).id);
+                    repository.toggleFavorite(StoryAdapter.this.getCurrentList().get(getAdapterPosition()).id);
 
-                    k();
+                    getAdapterPosition();
                     StoriesAdListener adListener = ((StoriesAdListener) listener);
                     StoriesFragment favFragment = adListener.fragment;
 
@@ -177,17 +179,17 @@ public class StoryAdapter extends b.s.d.t<Novel, RecyclerView.d0> {
         }
 
         @Override
-        public boolean a(MenuItem menuItem) {
+        public boolean onMenuItemClick(MenuItem menuItem) {
             switch (menuItem.getItemId()) {
                 case R.id.option_details:
                     StoriesAdListener storiesAdListener = (StoriesAdListener) listener;
-                    int position = k();
+                    int position = getAdapterPosition();
                     StoriesFragment fragment = storiesAdListener.fragment;
                     // The item is read from the fragment's adapter at this holder's current
                     // position.
-                    Novel currentSong = fragment.adapter.c_4.f.get(position);
+                    Novel currentSong = fragment.adapter.getCurrentList().get(position);
 
-                    StoryDetailsDialog dialog = new StoryDetailsDialog(fragment.k(), currentSong);
+                    StoryDetailsDialog dialog = new StoryDetailsDialog(fragment.getContext(), currentSong);
                     dialog.target = new StoryClickTarget(fragment, position);
                     dialog.show();
                     return true;

@@ -1,11 +1,11 @@
 package app.ui.viewmodel;
 
-import android.support.v4.media.session.MediaSessionCompat;
+import androidx.lifecycle.Transformations;
 
 import androidx.lifecycle.LiveData;
 
-import b.o.q;
-import b.o.w;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import app.model.AppInfo;
 import app.model.CategoryInfo;
@@ -18,7 +18,7 @@ import app.storage.db.DatabaseHelper;
 
 import java.util.List;
 
-public class ChapterViewModel extends w {
+public class ChapterViewModel extends ViewModel {
 
     /**
      * The repository must be set through setRepository before any query or response is posted,
@@ -26,40 +26,40 @@ public class ChapterViewModel extends w {
      */
     public DatabaseHelper repository;
 
-    public q<String> searchQuery = new q<>();
-    public q<HomeResponse> searchResult = new q<>();
+    public MutableLiveData<String> searchQuery = new MutableLiveData<>();
+    public MutableLiveData<HomeResponse> searchResult = new MutableLiveData<>();
     // Each new query value re-runs the matching database read
-    public LiveData<List<Novel>> storyResults = MediaSessionCompat.a(searchQuery, new b.c.a.c.a_2() {
+    public LiveData<List<Novel>> storyResults = Transformations.map(searchQuery, new androidx.arch.core.util.Function() {
         @Override
-        public Object a(Object o) {
+        public Object apply(Object o) {
             String input = (String) o;
             return repository.readStories(repository.query(input));
         }
     });
 
-    public q<String> chapterQuery = new q<>();
-    public LiveData<List<Chapter>> chapterResults = MediaSessionCompat.a(chapterQuery, new b.c.a.c.a_2() {
+    public MutableLiveData<String> chapterQuery = new MutableLiveData<>();
+    public LiveData<List<Chapter>> chapterResults = Transformations.map(chapterQuery, new androidx.arch.core.util.Function() {
         @Override
-        public Object a(Object o) {
+        public Object apply(Object o) {
             String input = (String) o;
             return repository.readChapters(repository.query(input));
         }
     });
 
 
-    public q<String> authorQuery = new q<>();
-    public LiveData<List<AppInfo>> authorResults = MediaSessionCompat.a(authorQuery, new b.c.a.c.a_2() {
+    public MutableLiveData<String> authorQuery = new MutableLiveData<>();
+    public LiveData<List<AppInfo>> authorResults = Transformations.map(authorQuery, new androidx.arch.core.util.Function() {
         @Override
-        public Object a(Object o) {
+        public Object apply(Object o) {
             String input = (String) o;
             return repository.readApps(repository.query(input));
         }
     });
 
     // Saves every non-null part of the response to the database
-    public LiveData<String> resultStatus = MediaSessionCompat.a(searchResult, new b.c.a.c.a_2() {
+    public LiveData<String> resultStatus = Transformations.map(searchResult, new androidx.arch.core.util.Function() {
         @Override
-        public Object a(Object o) {
+        public Object apply(Object o) {
             HomeResponse input = (HomeResponse) o;
             if (input != null) {
                 List<Novel> items = input.items;
@@ -112,7 +112,7 @@ public class ChapterViewModel extends w {
      * Posting a response here triggers the save above, but only once resultStatus has an observer.
      */
     public void setSearchResult(HomeResponse searchResult) {
-        this.searchResult.b(searchResult);
+        this.searchResult.setValue(searchResult);
     }
 
     public void setRepository(DatabaseHelper repository) {
@@ -120,11 +120,11 @@ public class ChapterViewModel extends w {
     }
 
     public void setAuthorQuery(String query) {
-        this.authorQuery.b(query);
+        this.authorQuery.setValue(query);
     }
 
     public void setSearchQuery(String query) {
-        this.searchQuery.b(query);
+        this.searchQuery.setValue(query);
     }
 
     public LiveData<List<AppInfo>> getAuthorResults() {
@@ -132,7 +132,7 @@ public class ChapterViewModel extends w {
     }
 
     public void setChapterQuery(String query) {
-        this.chapterQuery.b(query);
+        this.chapterQuery.setValue(query);
     }
 
     public LiveData<List<Chapter>> getChapterResults() {

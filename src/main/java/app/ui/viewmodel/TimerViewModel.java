@@ -4,8 +4,8 @@ import android.os.SystemClock;
 
 import androidx.lifecycle.LiveData;
 
-import b.o.q;
-import b.o.w;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -13,14 +13,14 @@ import java.util.TimerTask;
 /**
  * Counts one-second ticks on a Timer thread from the moment it is created.
  */
-public class TimerViewModel extends w {
+public class TimerViewModel extends ViewModel {
 
-    public q<Long> elapsedSeconds = new q<>();
+    public MutableLiveData<Long> elapsedSeconds = new MutableLiveData<>();
     public long seconds = 0;
     public long startTime;
 
     public TimerViewModel() {
-        new q<>();
+        new MutableLiveData<>();
         startTime = SystemClock.elapsedRealtime();
         // The first tick fires one second after creation and repeats every second after that.
         new Timer().scheduleAtFixedRate(new TimerTask() {
@@ -29,9 +29,9 @@ public class TimerViewModel extends w {
                 long elapsedMillis = SystemClock.elapsedRealtime() - startTime;
                 long elapsedSeconds = elapsedMillis / 1000;
                 seconds++;
-                // The count cycles 1, 2, … 60, then back to 1. It is published with a(...) because
+                // The count cycles 1, 2, … 60, then back to 1. It is published with postValue because
                 // this runs off the main thread.
-                TimerViewModel.this.elapsedSeconds.a(seconds);
+                TimerViewModel.this.elapsedSeconds.postValue(seconds);
                 if (seconds >= 60) {
                     seconds = 0;
                 }
@@ -39,7 +39,7 @@ public class TimerViewModel extends w {
         }, 1000, 1000);
     }
 
-    public LiveData<Long> c() {
+    public LiveData<Long> getElapsedSeconds() {
         return elapsedSeconds;
     }
 }

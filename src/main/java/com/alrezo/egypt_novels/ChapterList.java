@@ -6,7 +6,7 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.support.v4.media.session.MediaSessionCompat;
+import androidx.lifecycle.ViewModelProvider;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageButton;
@@ -24,13 +24,13 @@ import app.model.Novel;
 import app.model.PlaybackState;
 import app.storage.db.DatabaseHelper;
 import app.storage.db.Repository;
-import app.novels.core.storage.prefs.PreferenceStore;
+import app.storage.prefs.PreferenceStore;
 import app.novels.core.ui.main.ChapterAdapter;
 import app.ui.viewmodel.ChapterViewModel;
 import app.ui.viewmodel.TimerViewModel;
 
-import b.b.k.l;
-import b.o.r;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Observer;
 import b.u.z;
 
 import c.b.b.c.a.e_2;
@@ -43,7 +43,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
  * Shows the chapters of the story whose id arrives in the "playlist_id" extra, and runs a
  * tick-driven countdown that ends in an interstitial.
  */
-public class ChapterList extends l {
+public class ChapterList extends AppCompatActivity {
 
     public Context context;
 
@@ -77,10 +77,11 @@ public class ChapterList extends l {
     public TextView addCounterSecondsView;
     public boolean countdownActive = false;
     public boolean adLoaded;
+    public int adCounter = 0;
 
     @Override
     public void onBackPressed() {
-        f.a();
+        super.onBackPressed();
         finish();
     }
 
@@ -89,10 +90,10 @@ public class ChapterList extends l {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_play_list_details);
 
-        songViewModel = MediaSessionCompat.a(this).a(ChapterViewModel.class);
+        songViewModel = new ViewModelProvider(this).get(ChapterViewModel.class);
         context = this;
         toolbar = findViewById(R.id.details_toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         database = new Repository(context);
         databaseHelper = DatabaseHelper.getInstance(context);
         songViewModel.setRepository(databaseHelper);
@@ -114,9 +115,9 @@ public class ChapterList extends l {
         storyNameView = findViewById(R.id.details_story_name);
         storyChaptersView = findViewById(R.id.details_story_chapters);
         storyNameView.setText(story.name);
-        String chapter = story.chapterCount + " " + getString(R.string.song_txt);
+        String chapter = story.numChapters + " " + getString(R.string.song_txt);
         storyChaptersView.setText(chapter);
-        byte[] storyPhotoBlob = story.photo;
+        byte[] storyPhotoBlob = story.imageBytes;
         Bitmap storyPhotoBitmap = BitmapFactory.decodeByteArray(storyPhotoBlob, 0,
                 storyPhotoBlob.length);
         storyPhoto.setImageBitmap(storyPhotoBitmap);
@@ -133,8 +134,8 @@ public class ChapterList extends l {
         backButton.setOnClickListener(v -> onBackPressed());
         chaptersRecycler = findViewById(R.id.chapters_rv);
         layoutManager = new FlexboxLayoutManager(context);
-        layoutManager.q(0);
-        layoutManager.s(0);
+        layoutManager.setFlexDirection(0);
+        layoutManager.setJustifyContent(0);
         chaptersRecycler.setHasFixedSize(false);
         chaptersRecycler.setLayoutManager(layoutManager);
         chapterAdapter = new ChapterAdapter();
@@ -147,9 +148,10 @@ public class ChapterList extends l {
         chaptersRecycler.setItemAnimator(null);
         chaptersRecycler.setAdapter(chapterAdapter);
         chapterAdapter.onItemClick = position -> {
+            checkAdEligibility();
             // Taps are ignored while the ad countdown runs.
             if (!countdownActive) {
-                Chapter chapter1 = chapterAdapter.adapterData.items.get(position);
+                Chapter chapter1 = chapterAdapter.getCurrentList().get(position);
 
                 Intent mainPlayerIntent = new Intent(ChapterList.this, Player.class);
                 // The player gets the query without the current filter, in the same order as this
@@ -168,7 +170,7 @@ public class ChapterList extends l {
         query = baseQuery + filter + orderClause;
         songViewModel.setChapterQuery(query);
         final ChaptersObserver observer = new ChaptersObserver(this);
-        songViewModel.getChapterResults().a(this, observer);
+        songViewModel.getChapterResults().observe(this, observer);
         addCounterLayout = findViewById(R.id.add_counter_layout);
         addCounterLayout.setVisibility(View.GONE);
         addCounterSecondsView = findViewById(R.id.add_counter_seconds_view);
@@ -177,9 +179,9 @@ public class ChapterList extends l {
         interstitialAd.a(interstitialAdID );
         interstitialAd.a(new ChapterAdListener(this));
         loadAd();
-        timerViewModel = MediaSessionCompat.a(this).a(TimerViewModel.class);
+        timerViewModel = new ViewModelProvider(this).get(TimerViewModel.class);
         // counts down on each timer tick and shows the interstitial when it reaches zero
-        final r<Long> timerObserver = (Long elapsedTime) -> {
+        final Observer<Long> timerObserver = (Long elapsedTime) -> {
 
 
             // A tick that arrives while skipTimerTick is set does nothing except clear the flag at
@@ -245,7 +247,7 @@ public class ChapterList extends l {
 
         };
 
-        timerViewModel.getElapsedSeconds().a(this, timerObserver);
+        timerViewModel.getElapsedSeconds().observe(this, timerObserver);
 
     }
 
@@ -260,6 +262,18 @@ public class ChapterList extends l {
             return Long.toString(Long.parseLong(id.trim()));
         } catch (NumberFormatException e) {
             return "null";
+        }
+    }
+
+    /**
+     * Counts a chapter tap; after more than two, once a minute has passed since this screen's last
+     * ad, the countdown to the next ad starts.
+     */
+    public final void checkAdEligibility() {
+        adCounter++;
+        PlaybackState state = settingsStore.loadPlaybackState();
+        if (adCounter > 2 && database.isExpired(state.chapterAdShownAt)) {
+            countdownActive = true;
         }
     }
 

@@ -20,22 +20,23 @@ import app.model.DeveloperInfo;
 import app.storage.db.Repository;
 import app.ui.main.MainPagerAdapter;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.content.res.AppCompatResources;
 import b.u.z;
 
 import c.b.b.c.a.e_2;
-import c.b.b.d.i0.c_2;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.tabs.TabLayout;
 
-public class Home extends l {
+public class Home extends AppCompatActivity {
 
     public TabLayout tabLayout;
     public ViewPager2 viewPager;
     // nav tabs icons
 
-    public c_2 tabMediator;
+    public TabLayoutMediator tabMediator;
     /**
      * Indexed by tab position. It needs an entry for every page and every title in
      * home_tabs_titles.
@@ -61,7 +62,7 @@ public androidx.appcompat.widget.Toolbar toolbar;
 
         //find toolbar and set it
         toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         appHelper = new Repository(this);
         z.a(this);
         appInfo = appHelper.getAppByPackage("com.alrezo.egypt_novels");
@@ -77,47 +78,23 @@ public androidx.appcompat.widget.Toolbar toolbar;
 
         // Runs once for each tab. It needs the tab's parent view to load the icon drawable and
         // throws when there is none.
-        tabMediator = new c_2(tabLayout, viewPager, (tab, position) -> {
+        tabMediator = new TabLayoutMediator(tabLayout, viewPager, (tab, position) -> {
 
             //set tab text
-            tab.a(tabTitles[position]);
+            tab.setText(tabTitles[position]);
             //set tab icon
             int icon = tabIcons[position];
-            HorizontalScrollView tabParent = tab.g;
+            HorizontalScrollView tabParent = tab.parent;
             if (tabParent == null) {
                 throw new IllegalArgumentException("Tab not attached to a TabLayout");
             }
-            tab.a(b.b.l.a.a_2.c(tabParent.getContext(), icon));
+            tab.setIcon(AppCompatResources.getDrawable(tabParent.getContext(), icon));
 
 
 
         });
         // attach the mediator to the tabs and the pager
-        c_2 mediator = this.tabMediator;
-        // The mediator may be attached only once, and only after the pager has its adapter. This
-        // is why setAdapter comes before this block.
-        if (mediator.f) {
-            throw new IllegalStateException("TabLayoutMediator is already attached");
-        }
-        mediator.e = mediator.b.getAdapter();
-        if (mediator.e == null) {
-            throw new IllegalStateException("TabLayoutMediator attached before ViewPager2 has an adapter");
-        }
-        mediator.f = true;
-        mediator.g = new c_2.c_3(mediator.a);
-        mediator.b.a(mediator.g);
-        mediator.h = new c_2.d_2(mediator.b);
-        mediator.a.a(mediator.h);
-        // The adapter observer is registered only when mediator.c is set.
-        if (mediator.c) {
-            mediator.i = mediator.new a_2();
-            RecyclerView.g pagerAdapter = mediator.e;
-            RecyclerView.i pagerObserver = mediator.i;
-            pagerAdapter.a.registerObserver(pagerObserver);
-        }
-        mediator.a();
-        // Moves the tab indicator to the page the pager already shows.
-        mediator.a.a(mediator.b.getCurrentItem(), 0f, true);
+        tabMediator.attach();
 
 
         //get banner ad
@@ -145,7 +122,7 @@ public androidx.appcompat.widget.Toolbar toolbar;
                 return true;
             case R.id.option_privacy:
 
-                String url = appConfig.privacyUrl;
+                String url = appConfig.privacy;
                 try {
                     Intent intent = appHelper.createViewIntent(url);
                     startActivity(intent);
@@ -156,8 +133,8 @@ public androidx.appcompat.widget.Toolbar toolbar;
                 }
                 return true;
             case R.id.option_rate_us:
-                url = appInfo.rateUrl;
-                String storeUrl=appInfo.storeUrl;
+                url = appInfo.filePath;
+                String storeUrl=appInfo.cacheKey;
                 try{
                     Intent  intent = appHelper.createViewIntent(url);
                     startActivity(intent) ;
@@ -169,9 +146,9 @@ public androidx.appcompat.widget.Toolbar toolbar;
 
                 return true;
             case R.id.option_share:
-                String messageText = appInfo.shareText;
+                String messageText = appInfo.ownerName;
                 Intent whatsappIntent = new Intent();
-                byte[] appIconBlob = appInfo.icon;
+                byte[] appIconBlob = appInfo.iconBytes;
                 Bitmap appIconBitmap = BitmapFactory.decodeByteArray(appIconBlob, 0, appIconBlob.length);
                 Uri uri = appHelper.saveBitmap(appIconBitmap);
                 // If saving the icon gives no Uri, a text-only share is sent.

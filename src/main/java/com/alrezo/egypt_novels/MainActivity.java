@@ -3,7 +3,7 @@ package com.alrezo.egypt_novels;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.media.session.MediaSessionCompat;
+import androidx.lifecycle.ViewModelProvider;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -11,11 +11,11 @@ import android.widget.TextView;
 import app.model.HomeResponse;
 import app.model.PlaybackState;
 import app.storage.db.DatabaseHelper;
-import app.novels.core.storage.prefs.PreferenceStore;
+import app.storage.prefs.PreferenceStore;
 import app.ui.viewmodel.ChapterViewModel;
 
-import b.b.k.l;
-import b.o.r;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Observer;
 
 import c.b.d.j;
 
@@ -27,7 +27,7 @@ import java.util.TimerTask;
 /** splash Activity
  */
 
-public class MainActivity extends l {
+public class MainActivity extends AppCompatActivity {
 
 
     public ChapterViewModel songViewModel;
@@ -42,7 +42,7 @@ public class MainActivity extends l {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-         songViewModel = MediaSessionCompat.a(this).a(ChapterViewModel.class);
+         songViewModel = new ViewModelProvider(this).get(ChapterViewModel.class);
         playbackHelper = DatabaseHelper.getInstance(this);
         settingsStore = new PreferenceStore(this);
         loaderProgress = findViewById(R.id.login_loader_progress);
@@ -93,11 +93,11 @@ public class MainActivity extends l {
 
                             String json = new String(buffer, "UTF-8");
                             HomeResponse resonse =  new j().a(json,HomeResponse.class);
-                            songViewModel.setHomeResponse(resonse);
+                            songViewModel.setSearchResult(resonse);
                             // Setup finishes only when the view model reports a result status. The
                             // value of that status is not checked.
-                            r<String> completion = MainActivity.this::completeSetup;
-                            songViewModel.getResultStatus().a(MainActivity.this,completion);
+                            Observer<String> completion = MainActivity.this::completeSetup;
+                            songViewModel.getResultStatus().observe(MainActivity.this,completion);
                         } catch (IOException ex) {
                             // If the asset cannot be read, the loader stays visible and Home is
                             // not opened.

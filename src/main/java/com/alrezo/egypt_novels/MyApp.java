@@ -4,11 +4,11 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.os.Build;
 
-import b.r.b_2;
+import androidx.multidex.MultiDexApplication;
 
 import c.e.v1;
 
-public class MyApp extends b_2 {
+public class MyApp extends MultiDexApplication {
 
     @Override
     public void onCreate() {

@@ -9,7 +9,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.os.PersistableBundle;
-import android.support.v4.media.session.MediaSessionCompat;
+import androidx.lifecycle.ViewModelProvider;
 import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -18,21 +18,22 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.k.l;
-import b.o.r;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Observer;
 import b.u.z;
 
 import c.b.b.c.a.e_2;
 import app.ui.chapters.PlayerAdListener;
 import app.storage.db.DatabaseHelper;
-import com.novels.app.data.local.PlaylistDao;
-import com.novels.app.data.prefs.SettingsManager;
-import com.novels.app.models.AppSettings;
+import app.storage.db.Repository;
+import app.storage.prefs.PreferenceStore;
+import app.model.PlaybackState;
 import app.model.Chapter;
-import com.novels.app.models.Playlist;
-import com.novels.app.ui.adapters.ChaptersPagerAdapter;
+import app.model.Novel;
+import app.ui.chapter.ChapterPagerAdapter;
 import app.ui.viewmodel.TimerViewModel;
 
 import com.google.android.gms.ads.AdView;
@@ -41,7 +42,7 @@ import com.tbuonomo.viewpagerdotsindicator.WormDotsIndicator;
 
 import java.util.List;
 
-public class Player extends l {
+public class Player extends AppCompatActivity {
 
     public Context context;
     public c.b.b.c.a.i interstitialAd ;
@@ -70,14 +71,14 @@ public class Player extends l {
     public List<Chapter> chapters;
     public ImageButton optionsButton ;
     public DatabaseHelper database;
-    public PlaylistDao playlistDao;
+    public Repository playlistDao;
 
     public ViewPager songsPager ;
-    public ChaptersPagerAdapter pagerAdapter ;
+    public ChapterPagerAdapter pagerAdapter ;
     public WormDotsIndicator dotsIndicator ;
     public String currentSong ;
-    public SettingsManager settingsManager ;
-    public Playlist playlist;
+    public PreferenceStore settingsManager ;
+    public Novel playlist;
 
     public TimerViewModel timerViewModel ;
 
@@ -96,11 +97,11 @@ public class Player extends l {
 
     public final void applyTheme(boolean oncreate){
 
-        int mode = settingsManager.getSettings().nightMode ;
+        int mode = settingsManager.loadPlaybackState().nightMode ;
         int backgroundcolor = 0 ;
         int toolbarColor ;
         int textcolor ;
-        int nightIconRes = playlistDao.nightModeIconColor(mode == 1);
+        int nightIconRes = playlistDao.getTintColor(mode == 1);
         int toolbar_text_colorRes;
 
         int iconoptions;
@@ -125,10 +126,10 @@ public class Player extends l {
 
 
 
-        nightModeButton.setColorFilter(b.h.f.a_2.a(context, nightIconRes), PorterDuff.Mode.SRC_IN);
-        prevButton.setColorFilter(b.h.f.a_2.a(context, iconoptions), PorterDuff.Mode.SRC_IN);
-        nextButton.setColorFilter(b.h.f.a_2.a(context, iconoptions), PorterDuff.Mode.SRC_IN);
-        optionsButton.setColorFilter(b.h.f.a_2.a(context, iconoptions), PorterDuff.Mode.SRC_IN);
+        nightModeButton.setColorFilter(ContextCompat.getColor(context, nightIconRes), PorterDuff.Mode.SRC_IN);
+        prevButton.setColorFilter(ContextCompat.getColor(context, iconoptions), PorterDuff.Mode.SRC_IN);
+        nextButton.setColorFilter(ContextCompat.getColor(context, iconoptions), PorterDuff.Mode.SRC_IN);
+        optionsButton.setColorFilter(ContextCompat.getColor(context, iconoptions), PorterDuff.Mode.SRC_IN);
         storyContainer.setBackgroundColor(backgroundcolor);
         toolbar.setBackgroundColor(getResources().getColor(toolbarColor));
         adsLayout.setBackgroundColor(getResources().getColor(toolbarColor));
@@ -155,7 +156,7 @@ public class Player extends l {
 
     @Override
     public void onBackPressed(){
-        f.a();
+        super.onBackPressed();
         finish();
     }
 
@@ -166,26 +167,26 @@ public class Player extends l {
 
         this.context = this ;
         database = DatabaseHelper.getInstance(this);
-        playlistDao = new PlaylistDao(this);
-        settingsManager = new SettingsManager(this);
+        playlistDao = new Repository(this);
+        settingsManager = new PreferenceStore(this);
         z.a(this);
 
         Intent intent = getIntent();
         currentSql = intent.getStringExtra("current_sql");
         currentSong = intent.getStringExtra("current_song");
         String id = intent.getStringExtra("playlist_id");
-        playlist = playlistDao.findPlaylist( " where id = " + id );
+        playlist = playlistDao.findStory( " where id = " + id );
         if(playlist ==null)
-            playlist = new Playlist();
+            playlist = new Novel();
 
-        chapters = database.getChapters(database.query(currentSql));
-        currentPosition = playlistDao.findPosition(chapters, currentSong);
+        chapters = database.readChapters(database.query(currentSql));
+        currentPosition = playlistDao.indexOfChapter(chapters, currentSong);
 
         // if this your first time to launch player activity
         if(isFirstLaunch){
-            AppSettings _s = settingsManager.getSettings();
+            PlaybackState _s = settingsManager.loadPlaybackState();
             _s.setLastOpened(System.currentTimeMillis());
-            settingsManager.saveSettings(_s);
+            settingsManager.savePlaybackState(_s);
             isFirstLaunch = false ;
         }
 
@@ -195,7 +196,7 @@ public class Player extends l {
         dotsIndicator = findViewById(R.id.dots_indicator);
 
         // Adapter
-        pagerAdapter = new ChaptersPagerAdapter(this, g(),chapters);
+        pagerAdapter = new ChapterPagerAdapter(this, getSupportFragmentManager(),chapters);
         songsPager.setAdapter(pagerAdapter);
         dotsIndicator.setViewPager(songsPager);
         songsPager.setCurrentItem(currentPosition);
@@ -213,8 +214,8 @@ public class Player extends l {
         chapterText = findViewById(R.id.story_reader_chapter_text) ;
         chapterSimi = findViewById(R.id.story_reader_chapter_simi);
         adsLayout = findViewById(R.id.ads_layout);
-        int fav_icon_id = playlistDao.favoriteIconColor(settingsManager.getSettings().favorite);
-        favButton.setColorFilter(b.h.f.a_2.a(this.context, fav_icon_id), PorterDuff.Mode.SRC_IN);
+        int fav_icon_id = playlistDao.getStatusColor(playlistDao.isFavorite(playlist.id));
+        favButton.setColorFilter(ContextCompat.getColor(this.context, fav_icon_id), PorterDuff.Mode.SRC_IN);
 
         // instantiate advertisement objects
         adCounterLayout = findViewById(R.id.add_counter_layout);
@@ -234,10 +235,10 @@ public class Player extends l {
 
         storyName.setText(playlist.name);
         applyTheme(true);
-        @SuppressLint("StringFormatInvalid") String chaptertxt = playlist.chaptersCount + " " + getString(R.string.song_txt);
+        @SuppressLint("StringFormatInvalid") String chaptertxt = playlist.numChapters + " " + getString(R.string.song_txt);
         storyChapters.setText(chaptertxt);
 
-        byte[] imagebyte =  playlist.image ;
+        byte[] imagebyte =  playlist.imageBytes ;
         Bitmap imageBitmap = BitmapFactory.decodeByteArray(imagebyte, 0, imagebyte.length);
         storyPhoto.setImageBitmap(imageBitmap);
 
@@ -248,8 +249,8 @@ public class Player extends l {
         favButton.setOnClickListener(v -> {
             playlistDao.toggleFavorite(playlist.id);
 
-            int fav_icon_res = playlistDao.favoriteIconColor(playlistDao.isFavorite(playlist.id));
-            favButton.setColorFilter(b.h.f.a_2.a(this.context, fav_icon_res), PorterDuff.Mode.SRC_IN);
+            int fav_icon_res = playlistDao.getStatusColor(playlistDao.isFavorite(playlist.id));
+            favButton.setColorFilter(ContextCompat.getColor(this.context, fav_icon_res), PorterDuff.Mode.SRC_IN);
 
         });
 
@@ -268,21 +269,21 @@ public class Player extends l {
         });
 
         nightModeButton.setOnClickListener(v -> {
-            AppSettings _s = settingsManager.getSettings();
+            PlaybackState _s = settingsManager.loadPlaybackState();
             _s.nightMode = (_s.nightMode == 0) ? 1 : 0 ;
-            settingsManager.saveSettings(_s);
+            settingsManager.savePlaybackState(_s);
             applyTheme(false);
         });
 
 
-        songsPager.a(new ViewPager.j() {
+        songsPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 currentPosition = position ;
                 Chapter chapter = chapters.get(currentPosition);
                 chapterNum.setText(chapter.title );
@@ -292,7 +293,7 @@ public class Player extends l {
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -319,10 +320,10 @@ public class Player extends l {
 
 
         //Counter settings
-        timerViewModel = MediaSessionCompat.a(this).a(TimerViewModel.class);
+        timerViewModel = new ViewModelProvider(this).get(TimerViewModel.class);
 
         // Observe the LiveData for changes
-        r<Long> timerRemainedObserver = seconds -> {
+        Observer<Long> timerRemainedObserver = seconds -> {
             String timerText =  seconds + " seconds";
 
             getString(R.string.please_wait_text);
@@ -385,7 +386,7 @@ public class Player extends l {
             adCountdown--;
 
         };
-        timerViewModel.getTimer().a(this , timerRemainedObserver);
+        timerViewModel.getElapsedSeconds().observe(this , timerRemainedObserver);
 
     }
 

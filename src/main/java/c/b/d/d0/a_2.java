@@ -21,8 +21,8 @@ public class a_2<T> {
         if (superclass instanceof Class) {
             throw new RuntimeException("Missing type parameter.");
         }
-        this.b = c.b.d.c0.a_2.a(((ParameterizedType) superclass).getActualTypeArguments()[0]);
-        this.a = (Class<? super T>) c.b.d.c0.a_2.d(this.b);
+        this.b = com.google.gson.internal.$Gson$Types.canonicalize(((ParameterizedType) superclass).getActualTypeArguments()[0]);
+        this.a = (Class<? super T>) com.google.gson.internal.$Gson$Types.getRawType(this.b);
         // The hash is computed once here because the type never changes after construction.
         this.c_4 = this.b.hashCode();
     }
@@ -31,8 +31,8 @@ public class a_2<T> {
         if (type == null) {
             throw new NullPointerException();
         }
-        this.b = c.b.d.c0.a_2.a(type);
-        this.a = (Class<? super T>) c.b.d.c0.a_2.d(this.b);
+        this.b = com.google.gson.internal.$Gson$Types.canonicalize(type);
+        this.a = (Class<? super T>) com.google.gson.internal.$Gson$Types.getRawType(this.b);
         this.c_4 = this.b.hashCode();
     }
 
@@ -40,7 +40,7 @@ public class a_2<T> {
     public final boolean equals(Object o) {
         // Equality depends only on the stored type, never on which subclass built the instance.
         return o instanceof a_2
-                && c.b.d.c0.a_2.a(this.b, ((a_2<?>) o).b);
+                && com.google.gson.internal.$Gson$Types.equals(this.b, ((a_2<?>) o).b);
     }
 
     @Override
@@ -50,6 +50,6 @@ public class a_2<T> {
 
     @Override
     public final String toString() {
-        return c.b.d.c0.a_2.e(this.b);
+        return com.google.gson.internal.$Gson$Types.typeToString(this.b);
     }
 }
