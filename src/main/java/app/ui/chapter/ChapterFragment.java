@@ -59,7 +59,7 @@ public class ChapterFragment extends Fragment {
         storyView.setText(story.name);
         textView.setText(chapter.details);
 
-        byte[] imageBytes = chapter.imageBytes == null ? story.imageBytes : story.imageBytes;
+        byte[] imageBytes = chapter.imageBytes == null ? story.imageBytes : chapter.imageBytes;
         Bitmap decodedByte = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
         photoView.setImageBitmap(decodedByte);
 

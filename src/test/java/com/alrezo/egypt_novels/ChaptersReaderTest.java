@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
@@ -19,6 +20,8 @@ import androidx.core.content.ContextCompat;
 import app.storage.db.Repository;
 import app.storage.prefs.PreferenceStore;
 import app.ui.chapter.ChapterFragment;
+
+import com.makeramen.roundedimageview.RoundedDrawable;
 
 import java.util.Arrays;
 
@@ -88,6 +91,12 @@ public class ChaptersReaderTest {
         assertTrue(player.nextButton.isEnabled());
         player.backButton.performClick();
         assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void aChapterWithAPhotoOfItsOwnShowsThatPhoto() throws Exception {
+        Bitmap photo = ((RoundedDrawable) page(openReader("1", 0)).photoView.getDrawable()).getSourceBitmap();
+        assertEquals(0xFFFDD835, photo.getPixel(12, 12));
     }
 
     @Test
