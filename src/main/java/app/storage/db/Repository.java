@@ -222,11 +222,13 @@ public class Repository
 	}
 	/**
 	 * Writes a PNG under the app's external pictures folder; the quality of 90 is ignored for PNG.
-	 * Returns null if writing fails.
+	 * Returns null if there is no bitmap or writing fails.
 	 */
 	public Uri saveBitmap(Bitmap finalBitmap)
 	{
 		Uri imageUri;
+		if(finalBitmap==null)
+			return null;
 
 		try
 		{

@@ -169,7 +169,7 @@ public class AppsFragment extends Fragment {
         Uri imgUri;
         Intent shareIntent = new Intent();
         byte[] image = appInfo.iconBytes;
-        Bitmap bitmap = BitmapFactory.decodeByteArray(image, 0, image.length);
+        Bitmap bitmap = image == null ? null : BitmapFactory.decodeByteArray(image, 0, image.length);
         imgUri = repository.saveBitmap(bitmap);
         if (imgUri != null) {
             shareIntent.setAction(Intent.ACTION_SEND);

@@ -149,7 +149,7 @@ public androidx.appcompat.widget.Toolbar toolbar;
                 String messageText = appInfo.ownerName;
                 Intent whatsappIntent = new Intent();
                 byte[] appIconBlob = appInfo.iconBytes;
-                Bitmap appIconBitmap = BitmapFactory.decodeByteArray(appIconBlob, 0, appIconBlob.length);
+                Bitmap appIconBitmap = appIconBlob == null ? null : BitmapFactory.decodeByteArray(appIconBlob, 0, appIconBlob.length);
                 Uri uri = appHelper.saveBitmap(appIconBitmap);
                 // If saving the icon gives no Uri, a text-only share is sent.
                 if(uri != null)

@@ -1,5 +1,6 @@
 package com.alrezo.egypt_novels;
 
+import static com.alrezo.egypt_novels.TestApp.context;
 import static com.alrezo.egypt_novels.TestApp.idle;
 import static com.alrezo.egypt_novels.TestApp.importAppData;
 import static com.alrezo.egypt_novels.TestApp.rowTexts;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import app.storage.db.DatabaseHelper;
 import app.ui.main.AppsFragment;
 
 import java.util.Arrays;
@@ -60,5 +62,22 @@ public class AppsTest {
         }
         about.shareButton.performClick();
         assertEquals(Intent.ACTION_CHOOSER, screen.getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void shareOfAnAppWithoutIconSendsTheTextAlone() throws Exception {
+        importAppData();
+        DatabaseHelper.getInstance(context()).database.execSQL("update ap_apps set photo = null");
+        Home home = Robolectric.buildActivity(Home.class).setup().get();
+        home.onOptionsItemSelected(home.toolbar.getMenu().findItem(R.id.option_share));
+        home.viewPager.setCurrentItem(2, false);
+        idle();
+        AppsFragment about = (AppsFragment) home.getSupportFragmentManager().findFragmentByTag("f2");
+        about.shareButton.performClick();
+        for (int i = 0; i < 2; i++) {
+            Intent share = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals("text/plain", share.getType());
+            assertEquals(about.appInfo.ownerName, share.getStringExtra(Intent.EXTRA_TEXT));
+        }
     }
 }
