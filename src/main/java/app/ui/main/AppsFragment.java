@@ -197,7 +197,11 @@ public class AppsFragment extends Fragment {
         try {
             context.startActivity(repository.createViewIntent(url));
         } catch (ActivityNotFoundException anfe) {
-            context.startActivity(repository.createViewIntent(fallback));
+            try {
+                context.startActivity(repository.createViewIntent(fallback));
+            } catch (ActivityNotFoundException noApp) {
+                context.startActivity(Intent.createChooser(repository.createViewIntent(fallback), null));
+            }
         }
     }
 

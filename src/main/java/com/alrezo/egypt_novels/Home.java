@@ -128,7 +128,7 @@ public androidx.appcompat.widget.Toolbar toolbar;
                     startActivity(intent);
                 } catch (ActivityNotFoundException anf) {
                    Intent intent = appHelper.createViewIntent(url);
-                    startActivity(intent);
+                    startActivity(Intent.createChooser(intent, null));
 
                 }
                 return true;

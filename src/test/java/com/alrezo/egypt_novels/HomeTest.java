@@ -14,6 +14,8 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.Menu;
 
+import app.ui.main.AppsFragment;
+
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Before;
@@ -68,15 +70,35 @@ public class HomeTest {
     public void rateUsFallsBackToTheWebPageWithoutAStore() {
         ShadowActivity activity = shadowOf(home);
         String web = "https://play.google.com/store/apps/details?id=com.alrezo.egypt_novels";
-        ResolveInfo browser = new ResolveInfo();
-        browser.activityInfo = new ActivityInfo();
-        browser.activityInfo.packageName = "browser";
-        browser.activityInfo.name = "Browser";
-        shadowOf(context().getPackageManager()).addResolveInfoForIntent(home.appHelper.createViewIntent(web), browser);
-        shadowOf(home.getApplication()).checkActivities(true);
+        onlyThisResolves(home.appHelper.createViewIntent(web), "browser");
 
         home.onOptionsItemSelected(menu.findItem(R.id.option_rate_us));
         assertEquals(web, activity.getNextStartedActivity().getDataString());
+    }
+
+    /** Starts check that an activity takes the intent; this one alone is taken. */
+    private void onlyThisResolves(Intent intent, String packageName) {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = packageName;
+        info.activityInfo.name = packageName + ".Main";
+        shadowOf(context().getPackageManager()).addResolveInfoForIntent(intent, info);
+        shadowOf(home.getApplication()).checkActivities(true);
+    }
+
+    @Test
+    public void privacyWithNoAppForTheLinkOpensTheChooser() throws Exception {
+        onlyThisResolves(new Intent(Intent.ACTION_CHOOSER), "android");
+        home.onOptionsItemSelected(menu.findItem(R.id.option_privacy));
+        home.viewPager.setCurrentItem(2, false);
+        idle();
+        ((AppsFragment) home.getSupportFragmentManager().findFragmentByTag("f2")).privacyButton.performClick();
+        for (int i = 0; i < 2; i++) {
+            Intent chooser = shadowOf(home).getNextStartedActivity();
+            assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+            Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals("https://example.com/privacy", view.getDataString());
+        }
     }
 
     @Test
