@@ -11,19 +11,20 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Counts one-second ticks on a Timer thread from the moment it is created.
+ * Counts one-second ticks on a Timer thread from the moment it is created until it is cleared.
  */
 public class TimerViewModel extends ViewModel {
 
     public MutableLiveData<Long> elapsedSeconds = new MutableLiveData<>();
     public long seconds = 0;
     public long startTime;
+    public Timer timer = new Timer();
 
     public TimerViewModel() {
         new MutableLiveData<>();
         startTime = SystemClock.elapsedRealtime();
         // The first tick fires one second after creation and repeats every second after that.
-        new Timer().scheduleAtFixedRate(new TimerTask() {
+        timer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
                 long elapsedMillis = SystemClock.elapsedRealtime() - startTime;
@@ -37,6 +38,11 @@ public class TimerViewModel extends ViewModel {
                 }
             }
         }, 1000, 1000);
+    }
+
+    @Override
+    protected void onCleared() {
+        timer.cancel();
     }
 
     public LiveData<Long> getElapsedSeconds() {

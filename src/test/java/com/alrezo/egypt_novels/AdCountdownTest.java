@@ -20,7 +20,9 @@ import app.storage.prefs.PreferenceStore;
 import app.ui.main.StoriesFragment;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 9: after enough actions, a countdown 5..1, then the (stand-in) interstitial. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +98,21 @@ public class AdCountdownTest {
         tickUntil(chapters.timerViewModel.elapsedSeconds, chapters.addCounterLayout,
                 () -> store().loadPlaybackState().chapterAdShownAt > 0, chapters.addCounterSecondsView);
         assertEquals(0, chapters.adCounter);
+    }
+
+    @Test
+    public void closingTheChaptersListEndsItsTimerThread() throws Exception {
+        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
+        Intent open = new Intent(context(), ChapterList.class).putExtra("playlist_id", "1");
+        ActivityController<ChapterList> chapters = Robolectric.buildActivity(ChapterList.class, open).setup();
+        Set<Thread> timers = new HashSet<>(Thread.getAllStackTraces().keySet());
+        timers.removeAll(before);
+        timers.removeIf(thread -> !thread.getName().startsWith("Timer-"));
+        assertEquals(1, timers.size());
+        chapters.pause().stop().destroy();
+        Thread timer = timers.iterator().next();
+        timer.join(5000);
+        assertFalse("the timer thread ended", timer.isAlive());
     }
 
     @Test
