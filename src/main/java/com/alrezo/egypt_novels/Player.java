@@ -349,7 +349,7 @@ public class Player extends AppCompatActivity {
                         addData.append(" ");
                         addData.append(getString(R.string.add_counter_time_unit));
                         adCounterSecondsView.setText(addData.toString());
-                        if( adCountdown == 0 ){
+                        if( adCountdown <= 0 ){
                             adCountdown = 260 ;
                             adCounterLayout.setVisibility(View.GONE);
                             isCountingDown = false ;

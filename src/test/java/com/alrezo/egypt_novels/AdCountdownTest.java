@@ -115,14 +115,31 @@ public class AdCountdownTest {
         assertFalse("the timer thread ended", timer.isAlive());
     }
 
-    @Test
-    public void readerCountsDownAfterItsWait() throws Exception {
-        Intent open = new Intent(context(), Player.class).putExtra("playlist_id", "1")
+    private Intent readerIntent() {
+        return new Intent(context(), Player.class).putExtra("playlist_id", "1")
                 .putExtra("current_song", "101")
                 .putExtra("current_sql", "Select * from ap_chapters where story = 1 and status > 0 order by id ASC ");
-        Player player = Robolectric.buildActivity(Player.class, open).setup().get();
+    }
+
+    @Test
+    public void readerCountsDownAfterItsWait() throws Exception {
+        Player player = Robolectric.buildActivity(Player.class, readerIntent()).setup().get();
         tickUntil(player.timerViewModel.elapsedSeconds, player.adCounterLayout,
                 () -> player.interstitialShown, player.adCounterSecondsView);
         assertTrue(store().loadPlaybackState().playerAdShownAt > 0);
+    }
+
+    @Test
+    public void readerShowsTheAdOnceItLoadsAfterTheCountdownEnded() throws Exception {
+        Player player = Robolectric.buildActivity(Player.class, readerIntent()).setup().get();
+        player.interstitialAd.listener.a(3);
+        player.adCountdown = 1;
+        for (long tick = 0; tick < 3; tick++) {
+            player.timerViewModel.elapsedSeconds.setValue(tick);
+        }
+        player.interstitialAd.listener.d();
+        player.timerViewModel.elapsedSeconds.setValue(3L);
+        assertTrue("the ad was shown", player.interstitialShown);
+        assertEquals(View.GONE, player.adCounterLayout.getVisibility());
     }
 }
