@@ -27,12 +27,12 @@ public class AppsAdapter extends ListAdapter<AppInfo, RecyclerView.ViewHolder> {
         @Override
         public boolean areContentsTheSame(AppInfo oldItem, AppInfo newItem) {
 
-            return oldItem.name.matches(newItem.name);
+            return oldItem.name.equals(newItem.name);
         }
 
         @Override
         public boolean areItemsTheSame(AppInfo oldItem, AppInfo newItem) {
-            return oldItem.id.matches(newItem.id);
+            return oldItem.id.equals(newItem.id);
         }
     };
 
