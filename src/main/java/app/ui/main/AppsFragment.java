@@ -197,10 +197,11 @@ public class AppsFragment extends Fragment {
         try {
             context.startActivity(repository.createViewIntent(url));
         } catch (ActivityNotFoundException anfe) {
+            Intent intent = repository.createViewIntent(fallback);
             try {
-                context.startActivity(repository.createViewIntent(fallback));
+                context.startActivity(intent);
             } catch (ActivityNotFoundException noApp) {
-                context.startActivity(Intent.createChooser(repository.createViewIntent(fallback), null));
+                context.startActivity(Intent.createChooser(intent, null));
             }
         }
     }
