@@ -4,19 +4,19 @@ import android.util.Log;
 
 import app.model.PlaybackState;
 
-import c.b.b.c.a.c_2;
+import com.google.android.gms.ads.AdListener;
 
 import com.alrezo.egypt_novels.ChapterList;
 
 /**
  * Ad callbacks for the chapter list screen, written to the shared ChapterList fields.
  */
-public class ChapterAdListener extends c_2 {
+public class ChapterAdListener extends AdListener {
 
     public final ChapterList chapters;
 
     @Override
-    public void a(int i) {
+    public void onAdFailedToLoad(int i) {
         // Code 1 keeps this default, codes 0, 2 and 3 get their own text, and any other code gets
         // a generic message.
         String str = "ERROR_CODE_INVALID_REQUEST";
@@ -39,7 +39,7 @@ public class ChapterAdListener extends c_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         // Marks the ad ready, starts the next load, saves the time it was shown, then resets the
         // counter to 0 for the next ad.
         this.chapters.adLoaded = true;
@@ -52,26 +52,26 @@ public class ChapterAdListener extends c_2 {
     }
 
     @Override
-    public void c() {
+    public void onAdLeftApplication() {
         StringBuilder sb = new StringBuilder();
         sb.append("Add Left App");
         Log.d("SONGS FRAGMENT", sb.toString());
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
         this.chapters.counterEnabled = true;
     }
 
     @Override
-    public void e() {
+    public void onAdOpened() {
         StringBuilder sb = new StringBuilder();
         sb.append("Add Displaying");
         Log.d("SONGS FRAGMENT", sb.toString());
     }
 
     @Override
-    public void k() {
+    public void onAdClicked() {
         StringBuilder sb = new StringBuilder();
         sb.append("Add Clicked");
         Log.d("SONGS FRAGMENT", sb.toString());

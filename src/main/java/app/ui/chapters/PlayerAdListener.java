@@ -4,19 +4,19 @@ import android.util.Log;
 
 import app.model.PlaybackState;
 
-import c.b.b.c.a.c_2;
+import com.google.android.gms.ads.AdListener;
 
 import com.alrezo.egypt_novels.Player;
 
 /**
  * Ad callbacks for the player screen, written to the shared Player fields.
  */
-public class PlayerAdListener extends c_2 {
+public class PlayerAdListener extends AdListener {
 
     public final Player player;
 
     @Override
-    public void a(int i) {
+    public void onAdFailedToLoad(int i) {
         // Code 1 keeps this default, codes 0, 2 and 3 get their own text, and any other code gets
         // a generic message.
         String str = "ERROR_CODE_INVALID_REQUEST";
@@ -39,7 +39,7 @@ public class PlayerAdListener extends c_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         // Unlike the chapter listener, this callback does not reset a counter.
         this.player.interstitialShown = true;
         this.player.loadInterstitial();
@@ -50,24 +50,24 @@ public class PlayerAdListener extends c_2 {
     }
 
     @Override
-    public void c() {
+    public void onAdLeftApplication() {
         Log.d("DETAILS ACTIVITY", "Add Left App");
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
         this.player.interstitialReady = true;
     }
 
     @Override
-    public void e() {
+    public void onAdOpened() {
         StringBuilder sb = new StringBuilder();
         sb.append("Add Displaying");
         Log.d("DETAILS ACTIVITY", sb.toString());
     }
 
     @Override
-    public void k() {
+    public void onAdClicked() {
         StringBuilder sb = new StringBuilder();
         sb.append("Add Clicked");
         Log.d("DETAILS ACTIVITY", sb.toString());

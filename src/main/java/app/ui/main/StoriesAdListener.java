@@ -2,10 +2,10 @@ package app.ui.main;
 
 import android.util.Log;
 
-import c.b.b.c.a.c_2;
+import com.google.android.gms.ads.AdListener;
 import app.model.PlaybackState;
 
-public class StoriesAdListener extends c_2 implements StoryAdapter.StoryActionListener {
+public class StoriesAdListener extends AdListener implements StoryAdapter.StoryActionListener {
     public final StoriesFragment fragment;
 
     public StoriesAdListener(StoriesFragment frag) {
@@ -14,12 +14,12 @@ public class StoriesAdListener extends c_2 implements StoryAdapter.StoryActionLi
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
         fragment.adDisplaying = true;
     }
 
     @Override
-    public void a(int i) {
+    public void onAdFailedToLoad(int i) {
         String error;
         switch (i) {
             case 0:
@@ -42,7 +42,7 @@ public class StoriesAdListener extends c_2 implements StoryAdapter.StoryActionLi
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         fragment.adLoaded = true;
         fragment.loadAd();
         PlaybackState playbackState = fragment.readingStateStore.loadPlaybackState();
@@ -52,17 +52,17 @@ public class StoriesAdListener extends c_2 implements StoryAdapter.StoryActionLi
     }
 
     @Override
-    public void k() {
+    public void onAdClicked() {
         Log.d("SONGS FRAGMENT", "Add Clicked");
     }
 
     @Override
-    public void e() {
+    public void onAdOpened() {
         Log.d("SONGS FRAGMENT", "Add Displaying");
     }
 
     @Override
-    public void c() {
+    public void onAdLeftApplication() {
         Log.d("SONGS FRAGMENT", "Add Left App");
     }
 }

@@ -30,8 +30,8 @@ import app.storage.prefs.PreferenceStore;
 import app.ui.viewmodel.ChapterViewModel;
 import app.ui.viewmodel.TimerViewModel;
 
-import c.b.b.c.a.e_2;
-import c.b.b.c.a.i;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.alrezo.egypt_novels.ChapterList;
@@ -53,7 +53,7 @@ public class StoriesFragment extends Fragment {
     public DatabaseHelper database;
     public AppCompatTextView titleText;
     public ImageButton listButton, gridButton;
-    public i interstitialAd;
+    public InterstitialAd interstitialAd;
     public boolean paused = false, adDisplaying = false, adLoaded , skipTimer = false;
     public TextView counterText;
     public LinearLayout counterLayout;
@@ -101,10 +101,10 @@ public class StoriesFragment extends Fragment {
 
     //load ad into buffer
     public void loadAd() {
-        if ( !interstitialAd.b() && !interstitialAd.a()) {
-            e_2 adRequest = new e_2.a_2()
-                    .a();
-            interstitialAd.a.a(adRequest.a);
+        if ( !interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
+            AdRequest adRequest = new AdRequest.Builder()
+                    .build();
+            interstitialAd.loadAd(adRequest);
          }
     }
 
@@ -208,10 +208,10 @@ public class StoriesFragment extends Fragment {
         counterLayout = view.findViewById(R.id.add_counter_layout);
         counterLayout.setVisibility(View.GONE);
         counterText = view.findViewById(R.id.add_counter_seconds_view);
-        interstitialAd = new i(context);
+        interstitialAd = new InterstitialAd(context);
         String adId = getString(R.string.addint_id);
-        interstitialAd.a(adId);
-        interstitialAd.a(new StoriesAdListener(this));
+        interstitialAd.setAdUnitId(adId);
+        interstitialAd.setAdListener(new StoriesAdListener(this));
 
         loadAd();
 
@@ -235,13 +235,13 @@ public class StoriesFragment extends Fragment {
                         if (countdown == 0) {
                             counterLayout.setVisibility(View.GONE);
                             showAdCounter = false;
-                            if (interstitialAd != null && interstitialAd.a()) {
-                                interstitialAd.a.d();
+                            if (interstitialAd != null && interstitialAd.isLoaded()) {
+                                interstitialAd.show();
                             } else {
                                 Log.d(LOG_TAG, " can not show add because : ");
                                 if (interstitialAd == null) {
                                     Log.d(LOG_TAG, " Add is null ");
-                                } else if ( !interstitialAd.a()) {
+                                } else if ( !interstitialAd.isLoaded()) {
                                     Log.d(LOG_TAG, " Add not loaded yet null ");
                                     loadAd();
                                 } else if (paused) {

@@ -31,10 +31,10 @@ import app.ui.viewmodel.TimerViewModel;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.Observer;
-import b.u.z;
+import com.google.android.gms.ads.MobileAds;
 
-import c.b.b.c.a.e_2;
-import c.b.b.c.a.i;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -54,7 +54,7 @@ public class ChapterList extends AppCompatActivity {
     public DatabaseHelper databaseHelper;
     public ChapterViewModel songViewModel;
     public TimerViewModel timerViewModel;
-    public i interstitialAd;
+    public InterstitialAd interstitialAd;
     public int viewMode;
     public Toolbar toolbar;
     public RecyclerView chaptersRecycler;
@@ -98,7 +98,7 @@ public class ChapterList extends AppCompatActivity {
         databaseHelper = DatabaseHelper.getInstance(context);
         songViewModel.setRepository(databaseHelper);
 
-        z.a(this);
+        MobileAds.initialize(this);
         playlistId = getIntent().getStringExtra("playlist_id");
         String storyId = idLiteral(playlistId);
         // With storyId "null" the clause reads "story = null", which SQL never treats as true, so
@@ -174,10 +174,10 @@ public class ChapterList extends AppCompatActivity {
         addCounterLayout = findViewById(R.id.add_counter_layout);
         addCounterLayout.setVisibility(View.GONE);
         addCounterSecondsView = findViewById(R.id.add_counter_seconds_view);
-         interstitialAd = new i(context);
+         interstitialAd = new InterstitialAd(context);
         String interstitialAdID = getString(R.string.addint_id);
-        interstitialAd.a(interstitialAdID );
-        interstitialAd.a(new ChapterAdListener(this));
+        interstitialAd.setAdUnitId(interstitialAdID );
+        interstitialAd.setAdListener(new ChapterAdListener(this));
         loadAd();
         timerViewModel = new ViewModelProvider(this).get(TimerViewModel.class);
         // counts down on each timer tick and shows the interstitial when it reaches zero
@@ -209,13 +209,13 @@ public class ChapterList extends AppCompatActivity {
                             addCounterLayout.setVisibility(View.GONE);
 
                             countdownActive =  false;
-                            if(interstitialAd != null && interstitialAd.a() && !activityPaused) interstitialAd.a.d();
+                            if(interstitialAd != null && interstitialAd.isLoaded() && !activityPaused) interstitialAd.show();
                             else
                                 {
                                 Log.d("SONGS FRAGMENT", " can not show add because : ");
                                 if(interstitialAd == null)
                                     Log.d("SONGS FRAGMENT", " Add is null ");
-                                else if (!interstitialAd.a()) {
+                                else if (!interstitialAd.isLoaded()) {
                                     Log.d("SONGS FRAGMENT", " Add not loaded yet null ");
                                     // If the ad was not ready, a new load is asked for here
                                     // instead of showing anything.
@@ -278,13 +278,13 @@ public class ChapterList extends AppCompatActivity {
     }
 
     /**
-     * A new request is built only when both interstitialAd.b() and interstitialAd.a() are false.
+     * A new request is built only when both interstitialAd.isLoading() and interstitialAd.isLoaded() are false.
      * Timer ticks can call this over and over.
      */
     public void loadAd() {
-        if (!interstitialAd.b()) {
-            if (!interstitialAd.a()) {
-                interstitialAd.a(new e_2.a_2().a());
+        if (!interstitialAd.isLoading()) {
+            if (!interstitialAd.isLoaded()) {
+                interstitialAd.loadAd(new AdRequest.Builder().build());
 
             }
         }

@@ -22,11 +22,12 @@ import app.ui.main.MainPagerAdapter;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.content.res.AppCompatResources;
-import b.u.z;
+import com.google.android.gms.ads.MobileAds;
 
-import c.b.b.c.a.e_2;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.material.tabs.TabLayoutMediator;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.tabs.TabLayout;
 
@@ -64,7 +65,7 @@ public androidx.appcompat.widget.Toolbar toolbar;
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         appHelper = new Repository(this);
-        z.a(this);
+        MobileAds.initialize(this);
         appInfo = appHelper.getAppByPackage("com.alrezo.egypt_novels");
         appConfig = appHelper.getDevInfo();
         //find view pager 2
@@ -100,15 +101,15 @@ public androidx.appcompat.widget.Toolbar toolbar;
         //get banner ad
         bannerAd = findViewById(R.id.adView);
         //set listener to banner ad
-        bannerAd.setAdListener(new c.b.b.c.a.c_2(){
+        bannerAd.setAdListener(new AdListener(){
             @Override
-            public void d()
+            public void onAdLoaded()
             {
                 adDismissed = true;
             }
         });//request the ad
-        final e_2 bannerAdRequest = new e_2.a_2().a();
-        bannerAd.a(bannerAdRequest );
+        final AdRequest bannerAdRequest = new AdRequest.Builder().build();
+        bannerAd.loadAd(bannerAdRequest );
 
     }
 

@@ -23,9 +23,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.Observer;
-import b.u.z;
+import com.google.android.gms.ads.MobileAds;
 
-import c.b.b.c.a.e_2;
+import com.google.android.gms.ads.AdRequest;
 import app.ui.chapters.PlayerAdListener;
 import app.storage.db.DatabaseHelper;
 import app.storage.db.Repository;
@@ -36,7 +36,9 @@ import app.model.Novel;
 import app.ui.chapter.ChapterPagerAdapter;
 import app.ui.viewmodel.TimerViewModel;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.tbuonomo.viewpagerdotsindicator.WormDotsIndicator;
 
@@ -45,7 +47,7 @@ import java.util.List;
 public class Player extends AppCompatActivity {
 
     public Context context;
-    public c.b.b.c.a.i interstitialAd ;
+    public InterstitialAd interstitialAd ;
 
     public LinearLayout adCounterLayout ;
     public TextView adCounterSecondsView ;
@@ -169,7 +171,7 @@ public class Player extends AppCompatActivity {
         database = DatabaseHelper.getInstance(this);
         playlistDao = new Repository(this);
         settingsManager = new PreferenceStore(this);
-        z.a(this);
+        MobileAds.initialize(this);
 
         Intent intent = getIntent();
         currentSql = intent.getStringExtra("current_sql");
@@ -223,7 +225,7 @@ public class Player extends AppCompatActivity {
 
         adCounterSecondsView = findViewById(R.id.add_counter_seconds_view);
         adView = findViewById(R.id.adView);
-        interstitialAd = new c.b.b.c.a.i(this);
+        interstitialAd = new InterstitialAd(this);
 
 
 
@@ -301,19 +303,19 @@ public class Player extends AppCompatActivity {
 
 
         // Advertisement Settings
-        adView.setAdListener(new c.b.b.c.a.c_2(){
+        adView.setAdListener(new AdListener(){
             @Override
-            public void d(){
+            public void onAdLoaded(){
                 bannerAdHandled = true ;
             }
         });
 
-        e_2 adRequest = new e_2.a_2().a();
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
         String addID = getString(R.string.addint_id);
-        interstitialAd.a(addID);
-        interstitialAd.a(new PlayerAdListener(this));
+        interstitialAd.setAdUnitId(addID);
+        interstitialAd.setAdListener(new PlayerAdListener(this));
 
         loadInterstitial();
 
@@ -354,14 +356,14 @@ public class Player extends AppCompatActivity {
                             adCounterLayout.setVisibility(View.GONE);
                             isCountingDown = false ;
 
-                            if( interstitialAd != null && interstitialAd.a() && !isPaused){
-                                interstitialAd.a.d();
+                            if( interstitialAd != null && interstitialAd.isLoaded() && !isPaused){
+                                interstitialAd.show();
                             }
                             else{
                                 Log.d("DETAILS ACTIVITY", " can not show add because : ");
                                 if( interstitialAd == null )
                                     Log.d("DETAILS ACTIVITY", " Add is null ");
-                                else if( !interstitialAd.a() ){
+                                else if( !interstitialAd.isLoaded() ){
                                     Log.d("DETAILS ACTIVITY", " Add not loaded yet null ");
                                     loadInterstitial();
                                 }
@@ -401,9 +403,9 @@ public class Player extends AppCompatActivity {
 
     public void loadInterstitial(){
 
-        if( !interstitialAd.b() && !interstitialAd.a() ){
-            e_2 adRequest = new e_2.a_2().a();
-            interstitialAd.a(adRequest);
+        if( !interstitialAd.isLoading() && !interstitialAd.isLoaded() ){
+            AdRequest adRequest = new AdRequest.Builder().build();
+            interstitialAd.loadAd(adRequest);
         }
 
     }

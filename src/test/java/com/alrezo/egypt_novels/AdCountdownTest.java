@@ -132,12 +132,12 @@ public class AdCountdownTest {
     @Test
     public void readerShowsTheAdOnceItLoadsAfterTheCountdownEnded() throws Exception {
         Player player = Robolectric.buildActivity(Player.class, readerIntent()).setup().get();
-        player.interstitialAd.listener.a(3);
+        player.interstitialAd.listener.onAdFailedToLoad(3);
         player.adCountdown = 1;
         for (long tick = 0; tick < 3; tick++) {
             player.timerViewModel.elapsedSeconds.setValue(tick);
         }
-        player.interstitialAd.listener.d();
+        player.interstitialAd.listener.onAdLoaded();
         player.timerViewModel.elapsedSeconds.setValue(3L);
         assertTrue("the ad was shown", player.interstitialShown);
         assertEquals(View.GONE, player.adCounterLayout.getVisibility());

@@ -1,4 +1,4 @@
-package b.u;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 
@@ -6,8 +6,8 @@ import android.content.Context;
  * Stand-in for the ad SDK's start call (not the real SDK), made by each screen that shows ads:
  * the stand-in ads need nothing started.
  */
-public final class z {
+public final class MobileAds {
 
-    public static void a(Context context) {
+    public static void initialize(Context context) {
     }
 }
