@@ -6,7 +6,7 @@ import android.os.Build;
 
 import androidx.multidex.MultiDexApplication;
 
-import c.e.v1;
+import com.onesignal.OneSignal;
 
 public class MyApp extends MultiDexApplication {
 
@@ -18,10 +18,10 @@ public class MyApp extends MultiDexApplication {
         {
             instance = this;
         }
-        v1.h builder = v1.f(this);
-        builder.a(v1.p.Notification);
-        builder.a(true);
-        builder.a();
+        OneSignal.startInit(this)
+                .inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
+                .unsubscribeWhenNotificationsAreDisabled(true)
+                .init();
         // Notification channels exist only from API 26. The id "channel1" is the one notifications
         // must name to use this channel.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
