@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The rules the jobs rest on: favourites, queries, app links, positions, expiry, saves, settings. */
+/** The storage rules behind the screens: favourites, queries, app links, positions, expiry, saves, settings. */
 @RunWith(RobolectricTestRunner.class)
 public class StorageRulesTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 9: after enough actions, a countdown 5..1, then the (stand-in) interstitial. */
+/** After enough actions, a countdown 5..1, then the (stand-in) interstitial. */
 @RunWith(RobolectricTestRunner.class)
 public class AdCountdownTest {
 

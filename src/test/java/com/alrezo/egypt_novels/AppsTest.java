@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 8: the apps / about page. */
+/** The apps / about page. */
 @RunWith(RobolectricTestRunner.class)
 public class AppsTest {
 

@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 6 and 7: a story's chapters, and the reader. */
+/** A story's chapters, and the reader. */
 @RunWith(RobolectricTestRunner.class)
 public class ChaptersReaderTest {
 

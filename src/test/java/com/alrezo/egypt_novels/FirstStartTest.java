@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the splash imports the app's data on a first start only, then opens Home. */
+/** The splash imports the app's data on a first start only, then opens Home. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstStartTest {
 

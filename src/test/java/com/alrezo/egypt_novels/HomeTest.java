@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 2: Home's tabs over the pager, and its options menu. */
+/** Home's tabs over the pager, and its options menu. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

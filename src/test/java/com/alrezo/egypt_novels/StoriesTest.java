@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 3, 4 and 5: the stories and favourites pages, and a story's details dialog. */
+/** The stories and favourites pages, and a story's details dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class StoriesTest {
 
