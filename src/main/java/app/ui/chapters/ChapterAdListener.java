@@ -33,9 +33,7 @@ public class ChapterAdListener extends AdListener {
         }
         // Clearing the flag on every failure keeps a failed ad from being treated as loaded.
         this.chapters.counterEnabled = false;
-        StringBuilder sb = new StringBuilder();
-        sb.append(str);
-        Log.d("SONGS FRAGMENT", sb.toString());
+        Log.d("SONGS FRAGMENT", str);
     }
 
     @Override
@@ -53,9 +51,7 @@ public class ChapterAdListener extends AdListener {
 
     @Override
     public void onAdLeftApplication() {
-        StringBuilder sb = new StringBuilder();
-        sb.append("Add Left App");
-        Log.d("SONGS FRAGMENT", sb.toString());
+        Log.d("SONGS FRAGMENT", "Add Left App");
     }
 
     @Override
@@ -65,16 +61,12 @@ public class ChapterAdListener extends AdListener {
 
     @Override
     public void onAdOpened() {
-        StringBuilder sb = new StringBuilder();
-        sb.append("Add Displaying");
-        Log.d("SONGS FRAGMENT", sb.toString());
+        Log.d("SONGS FRAGMENT", "Add Displaying");
     }
 
     @Override
     public void onAdClicked() {
-        StringBuilder sb = new StringBuilder();
-        sb.append("Add Clicked");
-        Log.d("SONGS FRAGMENT", sb.toString());
+        Log.d("SONGS FRAGMENT", "Add Clicked");
     }
 
     public ChapterAdListener(ChapterList chapterList) {

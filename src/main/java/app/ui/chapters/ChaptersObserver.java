@@ -14,9 +14,8 @@ public final class ChaptersObserver implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        ChapterList chapterList = this.chapters;
         // The value is cast to List unchecked, so a value of another type fails here.
-        chapterList.chapterAdapter.submitList((List) obj);
+        this.chapters.chapterAdapter.submitList((List) obj);
     }
 
     public ChaptersObserver(ChapterList chapterList) {

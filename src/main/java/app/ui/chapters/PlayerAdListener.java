@@ -33,9 +33,7 @@ public class PlayerAdListener extends AdListener {
         }
         // A failed load turns the counter off until a load succeeds.
         this.player.interstitialReady = false;
-        StringBuilder sb = new StringBuilder();
-        sb.append(str);
-        Log.d("DETAILS ACTIVITY", sb.toString());
+        Log.d("DETAILS ACTIVITY", str);
     }
 
     @Override
@@ -61,16 +59,12 @@ public class PlayerAdListener extends AdListener {
 
     @Override
     public void onAdOpened() {
-        StringBuilder sb = new StringBuilder();
-        sb.append("Add Displaying");
-        Log.d("DETAILS ACTIVITY", sb.toString());
+        Log.d("DETAILS ACTIVITY", "Add Displaying");
     }
 
     @Override
     public void onAdClicked() {
-        StringBuilder sb = new StringBuilder();
-        sb.append("Add Clicked");
-        Log.d("DETAILS ACTIVITY", sb.toString());
+        Log.d("DETAILS ACTIVITY", "Add Clicked");
     }
 
     public PlayerAdListener(Player player) {
