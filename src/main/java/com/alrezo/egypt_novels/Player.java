@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.os.PersistableBundle;
@@ -111,8 +112,8 @@ public class Player extends AppCompatActivity {
 
             iconoptions = android.R.color.black ;
             toolbarColor = android.R.color.transparent ;
-            backgroundcolor = -1 ;
-            textcolor = -16777216 ;
+            backgroundcolor = Color.WHITE ;
+            textcolor = Color.BLACK ;
             toolbar_text_colorRes = R.color.text_color_darker ;
 
 
@@ -120,8 +121,8 @@ public class Player extends AppCompatActivity {
 
             iconoptions = android.R.color.white ;
             toolbarColor = android.R.color.black;
-            textcolor = -1 ;
-            backgroundcolor = -16777216 ;
+            textcolor = Color.WHITE ;
+            backgroundcolor = Color.BLACK ;
             toolbar_text_colorRes = R.color.white ;
 
         }
