@@ -187,9 +187,9 @@ public class Player extends AppCompatActivity {
 
         // if this your first time to launch player activity
         if(isFirstLaunch){
-            PlaybackState _s = settingsManager.loadPlaybackState();
-            _s.setLastOpened(System.currentTimeMillis());
-            settingsManager.savePlaybackState(_s);
+            PlaybackState state = settingsManager.loadPlaybackState();
+            state.setLastOpened(System.currentTimeMillis());
+            settingsManager.savePlaybackState(state);
             isFirstLaunch = false ;
         }
 
@@ -272,9 +272,9 @@ public class Player extends AppCompatActivity {
         });
 
         nightModeButton.setOnClickListener(v -> {
-            PlaybackState _s = settingsManager.loadPlaybackState();
-            _s.nightMode = (_s.nightMode == 0) ? 1 : 0 ;
-            settingsManager.savePlaybackState(_s);
+            PlaybackState state = settingsManager.loadPlaybackState();
+            state.nightMode = (state.nightMode == 0) ? 1 : 0 ;
+            settingsManager.savePlaybackState(state);
             applyTheme(false);
         });
 
