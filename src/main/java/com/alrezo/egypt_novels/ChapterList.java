@@ -31,10 +31,10 @@ import app.ui.viewmodel.TimerViewModel;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.Observer;
-import com.google.android.gms.ads.MobileAds;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -278,7 +278,8 @@ public class ChapterList extends AppCompatActivity {
     }
 
     /**
-     * A new request is built only when both interstitialAd.isLoading() and interstitialAd.isLoaded() are false.
+     * A new request is built only when both interstitialAd.isLoading() and
+     * interstitialAd.isLoaded() are false.
      * Timer ticks can call this over and over.
      */
     public void loadAd() {

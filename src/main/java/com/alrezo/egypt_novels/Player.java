@@ -24,9 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.Observer;
-import com.google.android.gms.ads.MobileAds;
 
-import com.google.android.gms.ads.AdRequest;
 import app.ui.chapters.PlayerAdListener;
 import app.storage.db.DatabaseHelper;
 import app.storage.db.Repository;
@@ -38,8 +36,10 @@ import app.ui.chapter.ChapterPagerAdapter;
 import app.ui.viewmodel.TimerViewModel;
 
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.tbuonomo.viewpagerdotsindicator.WormDotsIndicator;
 
